@@ -1,0 +1,5 @@
+package app.files;
+
+public interface Cursor extends HasNextIterator {
+    void advance();
+}

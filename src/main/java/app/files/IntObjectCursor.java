@@ -1,0 +1,7 @@
+package app.files;
+
+public interface IntObjectCursor extends Cursor {
+    int currentIndex();
+
+    Object currentValue();
+}

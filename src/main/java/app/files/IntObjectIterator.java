@@ -1,0 +1,33 @@
+package app.files;
+
+class IntObjectIterator extends AbstractIterator
+    implements IntObjectCursor {
+  private final IntObjectHashMap map;
+  final IntObjectHashMap owner;
+
+  /**
+   * iterator() passes the same map as both owner and map.
+   */
+  public IntObjectIterator(IntObjectHashMap owner, IntObjectHashMap map) {
+    super(map);
+    this.owner = owner;
+    this.map = map;
+  }
+
+  @Override
+  public void advance() {
+  	moveToNext();
+  }
+
+  @Override
+  public int currentIndex() {
+    // Returns the key in the current slot, not the slot number.
+    return map.keyTable[position];
+  }
+
+
+  @Override
+  public Object currentValue() {
+    return map.values[position];
+  }
+}

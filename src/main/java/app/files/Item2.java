@@ -1,0 +1,167 @@
+package app.files;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Message with required size and dateModified, optional name, and a Placement list at field 5.
+ * Field 4 is unused.
+ */
+public final class Item2
+        extends
+        AbstractMessage
+{
+
+    Item2() {
+        initFields();
+    }
+
+    private Item2(boolean noInit) {}
+
+    private static final Item2 defaultInstance = new Item2(true);
+
+    public static Item2 getDefaultInstance() {
+        return defaultInstance;
+    }
+
+    static {
+        // Runs after the defaultInstance initializer above, so initFields on it follows
+        // Bootstrap.init().
+        Bootstrap.init();
+        defaultInstance.initFields();
+    }
+
+    boolean hasSize;
+    long size = 0L;
+
+
+    public boolean hasSize() {
+        return hasSize;
+    }
+
+
+    public long getSize() {
+        return size;
+    }
+
+
+    boolean hasDateModified;
+    long dateModified = 0L;
+
+
+    public boolean hasDateModified() {
+        return hasDateModified;
+    }
+
+
+    public long getDateModified() {
+        return dateModified;
+    }
+
+
+    boolean hasName;
+    String name = "";
+
+
+    public boolean hasName() {
+        return hasName;
+    }
+
+
+    public String getName() {
+        return name;
+    }
+
+
+    List placements = Collections.emptyList();
+
+
+    public List getPlacements() {
+        return placements;
+    }
+
+
+    private void initFields() {}
+
+
+    /**
+     * name is not required. Every placement must be initialized too, so one placement lacking
+     * left, right, top or bottom makes the whole Item2 uninitialized.
+     */
+    public final boolean isInitialized() {
+        if (!hasSize) {
+            return false;
+        }
+        if (!hasDateModified) {
+            return false;
+        }
+        for (Placement element : (List<Placement>) getPlacements()) {
+            if (!element.isInitialized()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+    @Override
+    public void writeTo(CodedOutput output)
+            throws IOException {
+        // Result discarded. The call fills memoizedSerializedSize before writing starts.
+        getSerializedSize();
+        if (hasSize()) {
+            output.writeInt64(1, getSize());
+        }
+        if (hasDateModified()) {
+            output.writeInt64(2, getDateModified());
+        }
+        if (hasName()) {
+            output.writeString(3, getName());
+        }
+        for (Placement element : (List<Placement>) getPlacements()) {
+            output.writeMessage(5, element);
+        }
+    }
+
+
+    /**
+     * -1 means not yet computed. The value is cached for good after the first call.
+     */
+    private int memoizedSerializedSize = -1;
+
+    @Override
+    public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) {
+            return size;
+        }
+
+        size = 0;
+        if (hasSize()) {
+            size += CodedOutput
+                    .computeInt64Size(1, getSize());
+        }
+        if (hasDateModified()) {
+            size += CodedOutput
+                    .computeInt64Size(2, getDateModified());
+        }
+        if (hasName()) {
+            size += CodedOutput
+                    .computeStringSize(3, getName());
+        }
+        for (Placement element : (List<Placement>) getPlacements()) {
+            size += CodedOutput
+                    .computeMessageSize(5, element);
+        }
+        memoizedSerializedSize = size;
+        return size;
+    }
+
+
+    public static app.files.ItemBuilder newBuilder() {
+        return app.files.ItemBuilder.create();
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package app.files;
+
+public interface LongObjectCursor extends Cursor {
+    long longValue();
+
+    Object currentValue();
+}

@@ -1,0 +1,179 @@
+package app.files;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Message with optional size, offset, name, label and kind and repeated entries; the has flags
+ * decide what is written, so a field set to its default value is still written.
+ */
+public final class Section extends AbstractMessage {
+    /**
+     * Built through the private constructor, then initialized in the static block after Bootstrap.
+     */
+    private static final Section defaultInstance = new Section(true);
+    boolean hasKind;
+    boolean hasLabel;
+    boolean hasName;
+    boolean hasOffset;
+    boolean hasSize;
+    int kind = 0;
+    String label = "";
+    /**
+     * Starts as the shared immutable empty list; builders swap in an ArrayList before the first
+     * add.
+     */
+    List entries = Collections.emptyList();
+    /**
+     * -1 means not yet computed; once set, it is never recomputed, so the message must not change
+     * afterwards.
+     */
+    private int memoizedSize = -1;
+    String name = "";
+    long offset = 0;
+    long size = 0;
+
+    private Section(boolean z) {
+    }
+
+    public static SectionBuilder newBuilder() {
+        return SectionBuilder.newBuilder();
+    }
+
+    public static Section getDefaultInstance() {
+        return defaultInstance;
+    }
+
+    static {
+        Bootstrap.init();
+        defaultInstance.initFields();
+    }
+
+    Section() {
+        initFields();
+    }
+
+    public boolean hasSize() {
+        return this.hasSize;
+    }
+
+    public long getSize() {
+        return this.size;
+    }
+
+    public boolean hasOffset() {
+        return this.hasOffset;
+    }
+
+    public long getOffset() {
+        return this.offset;
+    }
+
+    public boolean hasName() {
+        return this.hasName;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public boolean hasLabel() {
+        return this.hasLabel;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public boolean hasKind() {
+        return this.hasKind;
+    }
+
+    public int getKind() {
+        return this.kind;
+    }
+
+    public List getEntries() {
+        return this.entries;
+    }
+
+    private void initFields() {
+    }
+
+    /**
+     * Size and offset are required and every entry must be initialized; name, label and kind are
+     * optional.
+     */
+    public final boolean isInitialized() {
+        if (this.hasSize) {
+            if (!this.hasOffset) {
+                return false;
+            }
+            for (SectionEntry entry : (List<SectionEntry>) getEntries()) {
+                if (!entry.isInitialized()) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void writeTo(CodedOutput codedOutput) throws IOException {
+        // Fills the memoized sizes of this message and its entries before writing.
+        getSerializedSize();
+        if (hasSize()) {
+            codedOutput.writeInt64(1, getSize());
+        }
+        if (hasOffset()) {
+            codedOutput.writeInt64(2, getOffset());
+        }
+        if (hasName()) {
+            codedOutput.writeString(3, getName());
+        }
+        if (hasLabel()) {
+            codedOutput.writeString(4, getLabel());
+        }
+        if (hasKind()) {
+            codedOutput.writeInt32(5, getKind());
+        }
+        for (SectionEntry entry : (List<SectionEntry>) getEntries()) {
+            // Entries are written as field 8, length-delimited and prefixed with each entry's
+            // size.
+            codedOutput.writeMessage(8, entry);
+        }
+    }
+
+    @Override
+    public int getSerializedSize() {
+        int i = this.memoizedSize;
+        if (i != -1) {
+            return i;
+        }
+        int i2 = 0;
+        if (hasSize()) {
+            // Must add exactly the fields writeTo writes, or the length prefix written by an
+            // enclosing message will not match the bytes.
+            i2 = 0 + CodedOutput.computeInt64Size(1, getSize());
+        }
+        if (hasOffset()) {
+            i2 += CodedOutput.computeInt64Size(2, getOffset());
+        }
+        if (hasName()) {
+            i2 += CodedOutput.computeStringSize(3, getName());
+        }
+        if (hasLabel()) {
+            i2 += CodedOutput.computeStringSize(4, getLabel());
+        }
+        if (hasKind()) {
+            i2 += CodedOutput.computeInt32Size(5, getKind());
+        }
+        for (SectionEntry next : (List<SectionEntry>) getEntries()) {
+            i2 += CodedOutput.computeMessageSize(8, next);
+        }
+        this.memoizedSize = i2;
+        return i2;
+    }
+}

@@ -1,0 +1,6 @@
+package app.files;
+
+import java.io.Serializable;
+
+public interface SerializableContainer extends Serializable, Container {
+}

@@ -1,0 +1,90 @@
+package app.files;
+
+import java.util.ArrayList;
+
+class WayHandler implements Handler<Way> {
+    final ParseContext owner;
+    private final boolean isPrimary;
+    private final IdSet idSet;
+    private final TagWriter tagWriter;
+    private final ArrayList output;
+
+    WayHandler(ParseContext owner, boolean isPrimary, IdSet idSet, TagWriter tagWriter, ArrayList output) {
+        this.owner = owner;
+        this.isPrimary = isPrimary;
+        this.idSet = idSet;
+        this.tagWriter = tagWriter;
+        this.output = output;
+    }
+
+    /**
+     * Always returns false. Sets flag bit 1 for the primary source and bit 2 otherwise.
+     */
+    public boolean visitWay(Way way) {
+        if (isPrimary) {
+            owner.flags |= 1;
+        } else {
+            owner.flags |= 2;
+        }
+        // Only non-primary ways are deduplicated. A repeat is skipped only if its id is positive,
+        // so ids of zero or below pass even when already recorded.
+        if (ParseContext.dedupe && !isPrimary) {
+            if (idSet.contains(way.getId()) && way.getId() > 0) {
+                return false;
+            }
+            idSet.add(way.getId());
+        }
+        
+        int count = way.getPointCount();
+        // Two ints per point for x and y, so 3 points give a length of 6.
+        int tagArray[] = new int[count * 2];
+        int keys[] = way.getTagIds();
+
+        // Each key is registered once; addTags does nothing for keys the writer already holds.
+        for (int p = 0; p < keys.length; p++) {
+            addTags(tagWriter, way, keys[p]);
+        }
+
+        // coordinates are stored as interleaved pairs
+        for (int l = 0; l < tagArray.length / 2; l++) {
+            tagArray[2 * l] = way.getPointX(l);
+            tagArray[2 * l + 1] = way.getPointY(l);
+        }
+
+        // Visited ways are appended to output in visit order.
+        WayData wd = new WayData(tagArray, keys, new int[0][], way.getId());
+        Tagged tags = way.getTagMap();
+        if (tags != null) {
+            for (IntIterator j = tags.iterator(); j.hasNext();) {
+                j.advance();
+                addTags(tagWriter, way, j.currentIndex());
+                wd.putTag(j.currentIndex(), (String) j.currentValue());
+            }
+        }
+        wd.write(tagWriter);
+        output.add(wd);
+        
+        return false;
+    }
+
+    private void addTags(TagWriter tagWriter, Way way, int key) {
+        if (!tagWriter.isWritten(key)) {
+            Tag tag = way.tagTable.lookup(key);
+            String k = tag.getTag();
+            // category 0 for transport-related keys, 1 for everything else
+            boolean sourceCategory = !"highway".equals(k) && !"route".equals(k) && !"railway".equals(k)
+                    && !"aeroway".equals(k) && !"aerialway".equals(k);
+            tagWriter.addTag(sourceCategory ? 1 : 0, key, tag.getTag(), tag.getValue());
+        }
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return !owner.active;
+    }
+
+    @Override
+    public boolean accept(Object o) {
+        return visitWay((Way)o);
+    }
+}

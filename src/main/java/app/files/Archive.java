@@ -81,7 +81,7 @@ public final class Archive extends AbstractMessage {
   }
 
   @Override
-  public void writeTo(ProtoWriter output) throws IOException {
+  public void writeTo(CodedOutput output) throws IOException {
     getSerializedSize();
     if (hasVersion()) {
       output.writeInt32(1, getVersion());
@@ -104,13 +104,13 @@ public final class Archive extends AbstractMessage {
 
     size = 0;
     if (hasVersion()) {
-      size += ProtoWriter.computeInt32Size(1, getVersion());
+      size += CodedOutput.computeInt32Size(1, getVersion());
     }
     for (Directory element : (List<Directory>) getEntriesList()) {
-      size += ProtoWriter.computeMessageSize(7, element);
+      size += CodedOutput.computeMessageSize(7, element);
     }
     if (hasDateCreated()) {
-      size += ProtoWriter.computeInt64Size(18, getDateCreated());
+      size += CodedOutput.computeInt64Size(18, getDateCreated());
     }
     memoizedSize = size;
     return size;

@@ -148,7 +148,7 @@ public final class ArchiveBuilder extends AbstractLiteMessage {
   }
 
   @Override
-  public MessageBase readFrom(CodedInput input, ExtensionRegistry extensionRegistry)
+  public MessageBase mergeFrom2(CodedInput input, ExtensionRegistry extensionRegistry)
       throws IOException {
     return mergeFromStream(input, extensionRegistry);
   }

@@ -122,7 +122,7 @@ public final class Attachment extends AbstractMessage {
    * The six required fields are not checked here, so a partial message can still be written.
    */
   @Override
-  public void writeTo(ProtoWriter output) throws IOException {
+  public void writeTo(CodedOutput output) throws IOException {
     getSerializedSize();
     if (hasSize()) {
       output.writeInt64(1, getSize());
@@ -155,25 +155,25 @@ public final class Attachment extends AbstractMessage {
 
     size = 0;
     if (hasSize()) {
-      size += ProtoWriter.computeInt64Size(1, getSize());
+      size += CodedOutput.computeInt64Size(1, getSize());
     }
     if (hasTimestamp()) {
-      size += ProtoWriter.computeInt64Size(2, getTimestamp());
+      size += CodedOutput.computeInt64Size(2, getTimestamp());
     }
     if (hasName()) {
-      size += ProtoWriter.computeStringSize(3, getName());
+      size += CodedOutput.computeStringSize(3, getName());
     }
     if (hasLeft()) {
-      size += ProtoWriter.computeUInt32Size(4, getLeft());
+      size += CodedOutput.computeUInt32Size(4, getLeft());
     }
     if (hasRight()) {
-      size += ProtoWriter.computeUInt32Size(5, getRight());
+      size += CodedOutput.computeUInt32Size(5, getRight());
     }
     if (hasTop()) {
-      size += ProtoWriter.computeUInt32Size(6, getTop());
+      size += CodedOutput.computeUInt32Size(6, getTop());
     }
     if (hasBottom()) {
-      size += ProtoWriter.computeUInt32Size(7, getBottom());
+      size += CodedOutput.computeUInt32Size(7, getBottom());
     }
     memoizedSize = size;
     return size;

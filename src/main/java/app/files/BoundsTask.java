@@ -1,6 +1,7 @@
 package app.files;
 
 import com.prirara.map.IMapLoaderCallback;
+import com.prirara.map.widget.MapView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -10,7 +11,7 @@ public class BoundsTask implements Cancelable {
 	protected double maxX;
 	protected double minY;
 	protected double maxY;
-	final MapView2 mapView;
+	final MapView mapView;
 	protected boolean cancelled;
 	/**
 	 * Volatile, so other threads see start() and finish() changes.
@@ -18,7 +19,7 @@ public class BoundsTask implements Cancelable {
 	protected volatile boolean running;
 
 
-	protected BoundsTask(MapView2 mapView) {
+	protected BoundsTask(MapView mapView) {
 		this.mapView = mapView;
 		cancelled = false;
 		running = false;
@@ -51,7 +52,7 @@ public class BoundsTask implements Cancelable {
 		running = false;
 		// Iterates over a copy, so callbacks that add or remove callbacks do not disturb this
 		// loop.
-		for (Iterator iter = new ArrayList(mapView.mapLoader.getCallbacks()).iterator(); iter.hasNext();) {
+		for (Iterator iter = new ArrayList(mapView.mapLoader.getMapListener()).iterator(); iter.hasNext();) {
 			IMapLoaderCallback callback = (IMapLoaderCallback) iter.next();
 			callback.onMapFinish();
 		}

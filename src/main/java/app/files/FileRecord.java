@@ -129,11 +129,11 @@ public final class FileRecord extends AbstractMessage {
         // Fields go out in tag order 1, 2, 3, then one tag-5 entry per child; unset fields are
         // skipped, matching getSerializedSize.
         if(hasSize()) {
-            out.writeLong(1, getSize());
+            out.writeInt64(1, getSize());
         }
 
         if(hasModified()) {
-            out.writeLong(2, getModified());
+            out.writeInt64(2, getModified());
         }
 
         if(hasName()) {
@@ -157,13 +157,13 @@ public final class FileRecord extends AbstractMessage {
         }
 
         if(hasSize()) {
-            serializedSize = 0 + CodedOutput.computeLongSize(1, getSize());
+            serializedSize = 0 + CodedOutput.computeInt64Size(1, getSize());
         } else {
             serializedSize = 0;
         }
 
         if(hasModified()) {
-            serializedSize += CodedOutput.computeLongSize(2, getModified());
+            serializedSize += CodedOutput.computeInt64Size(2, getModified());
         }
 
         if(hasName()) {

@@ -46,7 +46,7 @@ public class IndexCache {
         directoryBuilder.setVersion(document.getVersion());
         directoryBuilder.setFileName(file.getName());
         for (Page page : (List<Page>) document.getPages()) {
-            ItemBuilder itemBuilder = CachedPage.newBuilder();
+            ItemBuilder itemBuilder = Item2.newBuilder();
             itemBuilder.setSize(page.getLength());
             // The DateModified field carries the page offset; readFromIndex reads it back from the
             // same field, so both sides must change together.
@@ -206,7 +206,7 @@ public class IndexCache {
         Document document = new Document(randomAccessFile, false);
         document.version = directory.getVersion();
         document.dateModified = directory.getDateModified();
-        for (CachedPage cachedPage : (List<CachedPage>) directory.getItems()) {
+        for (Item2 cachedPage : (List<Item2>) directory.getItems()) {
             Page page = new Page();
             page.length = (int) cachedPage.getSize();
             page.offset = (int) cachedPage.getDateModified();
@@ -277,7 +277,7 @@ public class IndexCache {
         for (FileRecord fileRecord : (List<FileRecord>) directory.getMarkers()) {
             LinkMap linkMap = new LinkMap();
             linkMap.length = (int) fileRecord.getSize();
-            linkMap.offset = (int) fileRecord.getOffset();
+            linkMap.offset = (int) fileRecord.getModified();
             linkMap.name = fileRecord.getName();
             for (CachedArea cachedArea : (List<CachedArea>) fileRecord.getChildren()) {
                 LinkArea linkArea = new LinkArea(linkMap);

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Holds a link map's hotspots and links as LinkArea lists, plus items stored sparsely by index.
  */
-public class LinkMap extends DocumentPart {
+public class LinkMap extends FileSection {
     public int rank;
     List hotspots = new ArrayList();
     List links = new ArrayList();

@@ -101,7 +101,7 @@ public class MapAnimator {
 		mapView.getRotate();
 
 		int endZoom = mapView.getZoom();
-		MapState mapState = mapView.getCurrentRotatedTileBox().getMapState();
+		MapState mapState = mapView.getCurrentRotatedTileBox().config;
 		float endZoomScale = mapState.getZoomScale();
 
 		// Screen offset between the current centre and the target at the current zoom.

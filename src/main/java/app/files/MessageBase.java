@@ -7,10 +7,10 @@ public abstract class MessageBase implements MutableMessage {
     public abstract MessageBase copy();
 
     public MessageBase mergeFrom(CodedInput input) throws IOException {
-        return mergeFromCoded(input, ExtensionRegistry.getEmptyRegistry());
+        return mergeFrom2(input, ExtensionRegistry.getEmptyRegistry());
     }
 
-    public abstract MessageBase mergeFromCoded(CodedInput codedInput, ExtensionRegistry extensionRegistry) throws IOException;
+    public abstract MessageBase mergeFrom2(CodedInput codedInput, ExtensionRegistry extensionRegistry) throws IOException;
 
     public MessageBase mergeFrom(InputStream input) throws IOException {
         CodedInput codedInput = CodedInput.newInstance(input);
@@ -19,13 +19,13 @@ public abstract class MessageBase implements MutableMessage {
         return this;
     }
 
-    protected static UninitializedMessageException wrap(SerializableMessage serializableMessage) {
+    protected static UninitializedMessageException newUninitializedMessageException(SerializableMessage serializableMessage) {
         return new UninitializedMessageException(serializableMessage);
     }
 
     @Override
     public MutableMessage mergeFrom(CodedInput codedInput, ExtensionRegistry extensionRegistry) throws IOException {
-        return mergeFromCoded(codedInput, extensionRegistry);
+        return mergeFrom2(codedInput, extensionRegistry);
     }
 
     @Override

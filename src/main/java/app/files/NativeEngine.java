@@ -4,6 +4,11 @@ package app.files;
  * Thin Java layer over native methods. Pointers of 0 mean no native object.
  */
 public class NativeEngine {
+    static {
+        // stubs/nativeengine.c, built by the Maven build into target/native (surefire's java.library.path)
+        System.loadLibrary("nativeengine");
+    }
+
     protected static native LayoutItem[] a(int[] boundaries, FontSpec fontSpec, float rotation, LinkMap[] links, TextAlignment endian, TextDirection dir, boolean color);
     protected static native NativeLayoutResult a(LinkMap data, String text, int color, LinkArea parent, boolean textFormat);
     protected static native void l(long address);

@@ -11,8 +11,8 @@ class OffsetComparator implements Comparator {
     }
 
     public int compareOffsets(LinkArea a, LinkArea b) {
-        int aOff = a.start + a.extra;
-        int bOff = b.start + b.extra;
+        int aOff = a.offset + a.extra;
+        int bOff = b.offset + b.extra;
         if (aOff == bOff) {
             return 0;
         }

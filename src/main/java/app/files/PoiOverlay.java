@@ -42,6 +42,7 @@ public class PoiOverlay extends StyledOverlay {
 	public void onAttach(MapManager mManager, MapView view) {
 		this.mapView = view;
 		this.resourceManager = mManager.getResourceManager();
+		IconCache.registerIcons(view.getContext());
 		bitmapPaint = new Paint();
 		textPaint = new Paint();
 		textPaint.setColor(Color.WHITE);

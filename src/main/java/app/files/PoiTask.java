@@ -1,8 +1,10 @@
 package app.files;
 
+import com.google.common.base.Objects;
 import com.prirara.map.resource.poi.PoiFilter;
 import com.prirara.map.resource.poi.PoiLayer;
 import com.prirara.map.util.StateHelper;
+import com.prirara.map.widget.MapView;
 
 import java.util.Iterator;
 import java.util.List;
@@ -12,9 +14,9 @@ public class PoiTask extends BoundsTask {
 	final PoiFilter filter;
 	final int zoomLevel;
 	private String keyword;
-	final MapView2 mapView;
+	final MapView mapView;
 
-	public PoiTask(MapView2 mapView, List layers, int zoomLevel, PoiFilter filter, String keyword) {
+	public PoiTask(MapView mapView, List layers, int zoomLevel, PoiFilter filter, String keyword) {
 		super(mapView);
 		this.mapView = mapView;
 		this.layers = layers;
@@ -30,7 +32,7 @@ public class PoiTask extends BoundsTask {
 
 	public boolean matchesKeyword(PoiItem object) {
 		if (keyword != null && keyword.length() != 0) {
-			String searchName = StateHelper.getPoiName(object, mapView.mapLoader.getNameOption()).toLowerCase();
+			String searchName = StateHelper.resolve(object, mapView.mapLoader.getNameOption()).toLowerCase();
 			// This is a case-insensitive substring match, so "cafe" matches "Blue Cafe". A null or
 			// empty keyword skips the name lookup and accepts everything.
 			return searchName.indexOf(keyword) != -1;

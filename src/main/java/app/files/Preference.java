@@ -46,6 +46,7 @@ public abstract class Preference<T> extends ListHolder<T> {
 
     private void initDefaultPrefs() {
         defaultPrefs = SettingsProvider.getPreferences(mContext, 4098);
+        fallbackPrefs = SettingsProvider.getPreferences(mContext, 4097);
     }
 
     private void loadPrivatePrefs() {

@@ -146,14 +146,11 @@ public class RouteOverlay extends StyledOverlay {
 	}
 
 	/**
-	 * Stores the route used by later draws and notifies the map view that the search finished.
+	 * Stores the route used by later draws and tells the map view whether it found one (not empty).
 	 */
 	synchronized void setRoute(Tile route, RoutePoint startPoint) {
 
-		boolean fileExist = true;
-
-		if (this.route != null)
-			fileExist = !(this.route.isEmpty());
+		boolean fileExist = !route.isEmpty();
 
 		this.route = route;
 

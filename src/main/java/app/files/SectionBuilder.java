@@ -40,7 +40,7 @@ public final class SectionBuilder extends AbstractLiteMessage {
             return buildPartial();
         }
         // Reached when size or offset is unset or any entry lacks a required field.
-        throw uninitializedMessageException(this.message);
+        throw newUninitializedMessageException(this.message);
     }
 
     public Section buildPartial() {
@@ -196,7 +196,7 @@ public final class SectionBuilder extends AbstractLiteMessage {
     }
 
     @Override
-    public MessageBase mergeFromInput(CodedInput codedInput, ExtensionRegistry extensionRegistry) throws IOException {
+    public MessageBase mergeFrom2(CodedInput codedInput, ExtensionRegistry extensionRegistry) throws IOException {
         return mergeFromStream(codedInput, extensionRegistry);
     }
 }

@@ -12,7 +12,7 @@ public abstract class StreamableMessage implements SerializableMessage {
                 CodedOutput.computeBufferSize(
                         getSerializedSize()
                 ));
-        writeTo2(codeOutput);
+        writeTo(codeOutput);
         // Pushes buffered bytes to output; output itself is not closed.
         codeOutput.flush();
     }

@@ -7,7 +7,7 @@ public class TableParser {
     private CodedInput reader;
 
     protected TableParser(Document doc) {
-        this.reader = doc.reader;
+        this.reader = doc.input;
         this.doc = doc;
     }
 

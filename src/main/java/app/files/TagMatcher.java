@@ -12,9 +12,9 @@ class TagMatcher implements TagVisitor {
     }
 
     @Override
-    public boolean matchAny(NodeRefs nodeRefs, TagWriter sink) {
+    public boolean matchAny(IntArrayList nodeRefs, TagWriter sink) {
         for (int p = 0; p < nodeRefs.size(); p++) {
-            TagPair tag = sink.findPair(nodeRefs.get(p));
+            Item tag = sink.findPair(nodeRefs.get(p));
             if (tag != null) {
                 for (int i = 1; i <= 3; i++) {
                     query.set(query.params.indexParam, index);

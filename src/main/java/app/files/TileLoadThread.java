@@ -34,7 +34,7 @@ class TileLoadThread extends Thread {
         synchronized (owner.lock) {
             // A null or not-ready tile is dropped, not cached.
             if (tile != null && tile.isReady()) {
-                owner.addTile(tile, tileKey.tileId);
+                owner.setRoute(tile, tileKey.start);
             }
         }
     }

@@ -17,7 +17,7 @@ public class TileReader {
     }
 
     private void skipUnknown(int unknownTag) throws IOException {
-        this.source.skipUnknown(unknownTag);
+        this.source.skipField(unknownTag);
     }
 
     private int readInt() throws IOException {
@@ -39,7 +39,7 @@ public class TileReader {
                 case 4:
                     LinkArea link = new LinkArea(d);
                     link.length = readInt();
-                    link.start = this.input.getPos();
+                    link.offset = this.input.getPosition();
                     int savedLimit = this.input.pushLimit(link.length);
                     readChild(link, null, 0, true);
                     if (fieldNumber == 3) {
@@ -341,14 +341,14 @@ public class TileReader {
                         int giraffe = more - 1;
                         LinkArea moose = new LinkArea(area.owner);
                         moose.length = readInt();
-                        moose.start = this.input.getPos();
+                        moose.offset = this.input.getPosition();
                         int oldLimit = this.input.pushLimit(moose.length);
                         readChild(moose, area, giraffe, true);
                         area.children.add(moose);
                         this.input.popLimit(oldLimit);
-                        this.input.seek(moose.start + moose.length);
+                        this.input.seek(moose.offset + moose.length);
                     } else {
-                        this.input.seek(area.start + area.length);
+                        this.input.seek(area.offset + area.length);
                     }
                     break;
                 default:
@@ -370,7 +370,7 @@ public class TileReader {
 
     public void readBlock(LinkMap d) throws IOException {
         if (d.items.isEmpty()) {
-            this.input.seek(d.start);
+            this.input.seek(d.offset);
             int oldLimit = this.input.pushLimit(d.length);
             readBlockBody(d);
             this.input.popLimit(oldLimit);
@@ -381,7 +381,7 @@ public class TileReader {
         LongArrayList nodeRefs = new LongArrayList();
         LongKeyedMap nodeLinks = new LongKeyedMap();
         if (nodeList.pieces == null) {
-            this.input.seek(nodeList.start + nodeList.extra);
+            this.input.seek(nodeList.offset + nodeList.extra);
             int length = this.input.readRawVarint32();
             int oldLimit = this.input.pushLimit(length);
             readNodes(nodeList, nodeRefs, nodeLinks);
@@ -400,7 +400,7 @@ public class TileReader {
         while (it.hasNext()) {
             LinkArea area = (LinkArea) it.next();
             if (area.pieces == null) {
-                this.input.seek(area.start + area.extra);
+                this.input.seek(area.offset + area.extra);
                 int length = this.input.readRawVarint32();
                 int oldLimit = this.input.pushLimit(length);
                 readNodes(area, nodeRefs, nodeLinks);
@@ -423,7 +423,7 @@ public class TileReader {
             LinkArea area = (LinkArea) it.next();
             if (r.intersects(area.left, area.top, area.right, area.bottom)) {
                 if (area.children == null) {
-                    this.input.seek(area.start);
+                    this.input.seek(area.offset);
                     int oldLimit = this.input.pushLimit(area.length);
                     readChild(area, null, r.contains(area.left, area.top, area.right, area.bottom) ? -1 : 1, false);
                     this.input.popLimit(oldLimit);

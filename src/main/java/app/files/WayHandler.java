@@ -2,7 +2,7 @@ package app.files;
 
 import java.util.ArrayList;
 
-class WayHandler implements Handler<Way> {
+class WayHandler implements Handler<Feature> {
     final ParseContext owner;
     private final boolean isPrimary;
     private final IdSet idSet;
@@ -20,7 +20,7 @@ class WayHandler implements Handler<Way> {
     /**
      * Always returns false. Sets flag bit 1 for the primary source and bit 2 otherwise.
      */
-    public boolean visitWay(Way way) {
+    public boolean visitWay(Feature way) {
         if (isPrimary) {
             owner.flags |= 1;
         } else {
@@ -29,16 +29,16 @@ class WayHandler implements Handler<Way> {
         // Only non-primary ways are deduplicated. A repeat is skipped only if its id is positive,
         // so ids of zero or below pass even when already recorded.
         if (ParseContext.dedupe && !isPrimary) {
-            if (idSet.contains(way.getId()) && way.getId() > 0) {
+            if (idSet.contains(way.id) && way.id > 0) {
                 return false;
             }
-            idSet.add(way.getId());
+            idSet.add(way.id);
         }
         
-        int count = way.getPointCount();
+        int count = way.getSize();
         // Two ints per point for x and y, so 3 points give a length of 6.
         int tagArray[] = new int[count * 2];
-        int keys[] = way.getTagIds();
+        int keys[] = way.types;
 
         // Each key is registered once; addTags does nothing for keys the writer already holds.
         for (int p = 0; p < keys.length; p++) {
@@ -47,15 +47,15 @@ class WayHandler implements Handler<Way> {
 
         // coordinates are stored as interleaved pairs
         for (int l = 0; l < tagArray.length / 2; l++) {
-            tagArray[2 * l] = way.getPointX(l);
-            tagArray[2 * l + 1] = way.getPointY(l);
+            tagArray[2 * l] = way.xs[l];
+            tagArray[2 * l + 1] = way.ys[l];
         }
 
         // Visited ways are appended to output in visit order.
-        WayData wd = new WayData(tagArray, keys, new int[0][], way.getId());
-        Tagged tags = way.getTagMap();
+        WayData wd = new WayData(tagArray, keys, new int[0][], way.id);
+        IntObjectHashMap tags = way.tags;
         if (tags != null) {
-            for (IntIterator j = tags.iterator(); j.hasNext();) {
+            for (IntObjectCursor j = tags.iterator(); j.hasNext();) {
                 j.advance();
                 addTags(tagWriter, way, j.currentIndex());
                 wd.putTag(j.currentIndex(), (String) j.currentValue());
@@ -67,9 +67,9 @@ class WayHandler implements Handler<Way> {
         return false;
     }
 
-    private void addTags(TagWriter tagWriter, Way way, int key) {
+    private void addTags(TagWriter tagWriter, Feature way, int key) {
         if (!tagWriter.isWritten(key)) {
-            Tag tag = way.tagTable.lookup(key);
+            Item tag = way.tagTable.getItem(key);
             String k = tag.getTag();
             // category 0 for transport-related keys, 1 for everything else
             boolean sourceCategory = !"highway".equals(k) && !"route".equals(k) && !"railway".equals(k)
@@ -85,6 +85,6 @@ class WayHandler implements Handler<Way> {
 
     @Override
     public boolean accept(Object o) {
-        return visitWay((Way)o);
+        return visitWay((Feature)o);
     }
 }

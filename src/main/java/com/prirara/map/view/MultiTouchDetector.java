@@ -121,7 +121,7 @@ public class MultiTouchDetector {
 				return true;
 			} else if (zooming && actionCode == MotionEvent.ACTION_MOVE){
 				if(hasAngle){
-					rotation = AngleMath.normalize(angle - startAngle);
+					rotation = AngleMath.normalizeAngle(angle - startAngle);
 				}
 				// Ratio to the span at pointer-down, e.g. 150 over 100 gives 1.5.
 				scale = span / startSpan;

@@ -98,16 +98,16 @@ class MapViewController implements MapController {
             // top-right. They are recomputed on every move because pixel positions change with
             // zoom and rotation.
             float[] corners = new float[8];
-            float height = this.mapView.viewport.getPixHeight();
-            float width = this.mapView.viewport.getPixWidth();
-            corners[0] = this.mapView.viewport.getPixXFromLatLon(this.mapView.moveLimits.topLeft.getLatitude(), this.mapView.moveLimits.topLeft.getLongitude());
-            corners[1] = this.mapView.viewport.getPixYFromLatLon(this.mapView.moveLimits.topLeft.getLatitude(), this.mapView.moveLimits.topLeft.getLongitude());
-            corners[2] = this.mapView.viewport.getPixXFromLatLon(this.mapView.moveLimits.bottomRight.getLatitude(), this.mapView.moveLimits.topLeft.getLongitude());
-            corners[3] = this.mapView.viewport.getPixYFromLatLon(this.mapView.moveLimits.bottomRight.getLatitude(), this.mapView.moveLimits.topLeft.getLongitude());
-            corners[4] = this.mapView.viewport.getPixXFromLatLon(this.mapView.moveLimits.bottomRight.getLatitude(), this.mapView.moveLimits.bottomRight.getLongitude());
-            corners[5] = this.mapView.viewport.getPixYFromLatLon(this.mapView.moveLimits.bottomRight.getLatitude(), this.mapView.moveLimits.bottomRight.getLongitude());
-            corners[6] = this.mapView.viewport.getPixXFromLatLon(this.mapView.moveLimits.topLeft.getLatitude(), this.mapView.moveLimits.bottomRight.getLongitude());
-            corners[7] = this.mapView.viewport.getPixYFromLatLon(this.mapView.moveLimits.topLeft.getLatitude(), this.mapView.moveLimits.bottomRight.getLongitude());
+            float height = this.mapView.viewport.getHeight();
+            float width = this.mapView.viewport.getWidth();
+            corners[0] = this.mapView.viewport.projectX(this.mapView.moveLimits.topLeft.getLatitude(), this.mapView.moveLimits.topLeft.getLongitude());
+            corners[1] = this.mapView.viewport.projectY(this.mapView.moveLimits.topLeft.getLatitude(), this.mapView.moveLimits.topLeft.getLongitude());
+            corners[2] = this.mapView.viewport.projectX(this.mapView.moveLimits.bottomRight.getLatitude(), this.mapView.moveLimits.topLeft.getLongitude());
+            corners[3] = this.mapView.viewport.projectY(this.mapView.moveLimits.bottomRight.getLatitude(), this.mapView.moveLimits.topLeft.getLongitude());
+            corners[4] = this.mapView.viewport.projectX(this.mapView.moveLimits.bottomRight.getLatitude(), this.mapView.moveLimits.bottomRight.getLongitude());
+            corners[5] = this.mapView.viewport.projectY(this.mapView.moveLimits.bottomRight.getLatitude(), this.mapView.moveLimits.bottomRight.getLongitude());
+            corners[6] = this.mapView.viewport.projectX(this.mapView.moveLimits.topLeft.getLatitude(), this.mapView.moveLimits.bottomRight.getLongitude());
+            corners[7] = this.mapView.viewport.projectY(this.mapView.moveLimits.topLeft.getLatitude(), this.mapView.moveLimits.bottomRight.getLongitude());
             // One QuadRect is created and then reused for later moves.
             if (this.mapView.moveBounds == null)
                 this.mapView.moveBounds = new QuadRect(corners);
@@ -121,14 +121,14 @@ class MapViewController implements MapController {
     @Override
     public void centerTo(double latitude, double longitude) {
         // The animation stops first so it cannot overwrite the new center.
-        this.mapView.animator.stopAnimation();
+        this.mapView.animator.awaitAnimation();
         this.mapView.viewport.setLatLon(latitude, longitude);
         this.mapView.invalidateMap();
     }
 
     @Override
     public void setLatLon(double latitude, double longitude) {
-        this.mapView.animator.stopAnimation();
+        this.mapView.animator.awaitAnimation();
         this.mapView.viewport.setLatLon(latitude, longitude);
         this.mapView.invalidateMap();
     }

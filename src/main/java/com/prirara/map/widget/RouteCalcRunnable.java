@@ -18,7 +18,7 @@ class RouteCalcRunnable implements Runnable {
         // Queued 4097 messages are cleared before the calculation starts.
         this.mapView.handler.removeMessages(4097);
         try {
-            this.mapView.calculateRoute(this.mapView.viewport.getRenderBox(), this.route);
+            this.mapView.calculateRoute(this.mapView.viewport.copy(), this.route);
             mapView.onRouteChanged(this.route, 0);
         } catch (Exception e) {
             // Failures are only logged, and onRouteChanged is then skipped.

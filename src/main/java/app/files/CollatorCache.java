@@ -1,0 +1,7 @@
+package app.files;
+
+/**
+ * Made by CollatorFactory.newCache(); holds nothing yet.
+ */
+public class CollatorCache {
+}

@@ -1,0 +1,7 @@
+package app.files;
+
+/**
+ * The font of a text item; a TextItem has none until one is assigned.
+ */
+class Font {
+}

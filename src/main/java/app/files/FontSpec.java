@@ -1,0 +1,6 @@
+package app.files;
+
+public class FontSpec {
+    /** Degrees; null for none. */
+    public Float rotation;
+}

@@ -1,0 +1,39 @@
+package app.files;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.AttributeSet;
+
+import com.prirara.map.widget.MapView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapAnimatorTest {
+
+	@Test
+	public void animateToEndsAtTargetCentreAndZoom() throws InterruptedException {
+		MapView view = new MapView(RuntimeEnvironment.getApplication(), (AttributeSet) null);
+		view.layout(0, 0, 800, 600);
+		view.getController().setZoomAnimate(10, 0);
+		MapAnimator animator = new MapAnimator(view);
+		animator.animateTo(0.1, 0.2, 11);
+		// the animation runs on its own thread against the main looper's clock: move both along
+		Thread thread;
+		for (int i = 0; i < 1000 && (thread = animator.animationThread) != null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			thread.join(20);
+		}
+		assertEquals(null, animator.animationThread);
+		assertEquals(11, view.getZoom());
+		assertEquals(0.1, view.getLatitude(), 1e-9);
+		assertEquals(0.2, view.getLongitude(), 1e-9);
+	}
+}

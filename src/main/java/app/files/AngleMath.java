@@ -21,7 +21,7 @@ public class AngleMath {
     }
 
     public static double decodeVertical(int y) {
-        return Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / FULL))));
+        return Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2.0 * y / FULL))));
     }
 
     // 180 degrees and the poles fall just outside the 31-bit range.

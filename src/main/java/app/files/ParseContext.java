@@ -34,6 +34,7 @@ public class ParseContext {
         this.rm = rm;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setAntiAlias(true);
     }
 
     /** Makes a bitmap for the state unless the current one covers it; true when it made one. */
@@ -96,7 +97,7 @@ public class ParseContext {
         nextBitmapState = state;
         Canvas canvas = new Canvas(made);
         canvas.drawColor(BACKGROUND);
-        paint.setStrokeWidth(2 * state.getDensity());
+        paint.setStrokeWidth(3 * state.getDensity());
         for (Object o : ways) {
             WayData way = (WayData) o;
             paint.setColor(way.category == 0 ? TRANSPORT : OTHER);

@@ -25,7 +25,7 @@ public class ResourceManager {
 	/**
 	 * The highest zoom a MapData allows.
 	 */
-	private static final int MAX_ZOOM = 20;
+	private static final int MAX_ZOOM = 18;
 
 	final MapManager manager;
 
@@ -131,7 +131,7 @@ public class ResourceManager {
 		if (data.min != null) {
 			double span = Math.max(AngleMath.encodeHorizontal(data.max.getLongitude()) - AngleMath.encodeHorizontal(data.min.getLongitude()),
 					AngleMath.encodeVertical(data.min.getLatitude()) - AngleMath.encodeVertical(data.max.getLatitude()));
-			// a span of s 31-bit units is s / 2^(23 - z) pixels at zoom z
+			// s 31-bit units are s / 2^(23 - z) pixels at zoom z: at most 256 while 2^z <= 2^31 / s
 			data.zoom = Math.max(0, Math.min(MAX_ZOOM, (int) Math.floor(Math.log((1L << 31) / Math.max(span, 1)) / Math.log(2))));
 			data.calculateCenterLatLon();
 		}

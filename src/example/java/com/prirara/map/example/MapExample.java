@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +52,7 @@ public class MapExample {
 			return;
 		}
 		Context context = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
 		// the host's part: put the map files where the library looks for them
 		File resource = new File(Environment.getExternalStorageDirectory(), "osmap/resource");
@@ -119,15 +121,15 @@ public class MapExample {
 				System.out.println("long press: " + pointf);
 			}
 		});
-		view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 800, 600);
-
 		MapData first = (MapData) loaded.get(0);
 		System.out.println("centre on " + first);
 		view.getController().setLatLon(first.centerLat, first.centerLon);
 		view.getController().setZoomAnimate(first.zoom, 0);
 		shadowOf(Looper.getMainLooper()).idle();
+		// the picture is 800 x 600 pixels, whatever the activity's window is
+		view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 800, 600);
 
 		Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));

@@ -84,8 +84,9 @@ public class MapServiceTest {
 		assertTrue(index.length() > 0);
 
 		// same name and size, other bytes: only the index can still tell the map's bounds
+		byte[] zeros = new byte[(int) map.length()];
 		FileOutputStream out = new FileOutputStream(map);
-		out.write(new byte[(int) map.length()]);
+		out.write(zeros);
 		out.close();
 		MapManager second = start();
 		assertEquals(1, second.getResourceManager().getDocuments().size());

@@ -1,8 +1,10 @@
 package com.prirara.map.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PointF;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -23,9 +25,26 @@ public class MapViewTest {
     private final MapView view = new MapView(RuntimeEnvironment.getApplication(), new MapManager(RuntimeEnvironment.getApplication()));
     private final MapController controller = view.getController();
 
+    private final StringBuilder heard = new StringBuilder();
+
     {
         view.layout(0, 0, 800, 600);
         controller.setZoomAnimate(10, 0);
+        view.setOnMapListener(new onMapListener() {
+            public void onPoiClick(PoiData poiData) {
+            }
+
+            public void onNewRouteCalculated(boolean routeFound) {
+                heard.append("route " + routeFound);
+            }
+
+            public void onNothingClick() {
+                heard.append("nothing");
+            }
+
+            public void onLongPress(PointF pointf) {
+            }
+        });
     }
 
     @Test
@@ -60,22 +79,7 @@ public class MapViewTest {
     }
 
     @Test
-    public void spreadZoomsInAndTapOnNothingIsReported() {
-        final int[] nothing = new int[1];
-        view.setOnMapListener(new onMapListener() {
-            public void onPoiClick(PoiData poiData) {
-            }
-
-            public void onNewRouteCalculated(boolean routeFound) {
-            }
-
-            public void onNothingClick() {
-                nothing[0]++;
-            }
-
-            public void onLongPress(PointF pointf) {
-            }
-        });
+    public void spreadZoomsDragMovesTapOnNothingIsReported() {
         touch(MotionEvent.ACTION_DOWN, 350, 300);
         touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 350, 300, 450, 300);
         touch(MotionEvent.ACTION_MOVE, 300, 300, 500, 300);
@@ -83,9 +87,22 @@ public class MapViewTest {
         touch(MotionEvent.ACTION_UP, 300, 300);
         assertEquals(11, view.getZoom());
         assertEquals(0, view.getLongitude(), 1e-9);
+        // one finger drags the map west: the centre moves east (within the default world limits)
+        touch(MotionEvent.ACTION_DOWN, 400, 300);
+        touch(MotionEvent.ACTION_MOVE, 300, 300);
+        touch(MotionEvent.ACTION_CANCEL, 300, 300);
+        assertEquals(100 * 360 / (256 * 2048.0), view.getLongitude(), 1e-6);
         touch(MotionEvent.ACTION_DOWN, 100, 100);
         touch(MotionEvent.ACTION_UP, 100, 100);
-        assertEquals(1, nothing[0]);
+        assertEquals("nothing", heard.toString());
+    }
+
+    @Test
+    public void routeResultReachesTheListenerOnTheMainThread() {
+        view.onRouteSearchFinish(false);
+        assertEquals("", heard.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("route false", heard.toString());
     }
 
     private void touch(int action, float... xy) {

@@ -8,7 +8,9 @@ import com.prirara.map.util.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Makes the base map bitmap for a map state: reads the road objects of the loaded maps inside the
@@ -29,6 +31,8 @@ public class ParseContext {
     private final Paint paint = new Paint();
     private Bitmap bitmap, nextBitmap;
     private MapState bitmapState, nextBitmapState;
+    /** Link maps whose block has been read once. */
+    private final Set blocksRead = new HashSet();
 
     public ParseContext(ResourceManager rm) {
         this.rm = rm;
@@ -83,6 +87,10 @@ public class ParseContext {
                 try {
                     TileReader reader = document.getTileReader();
                     for (Object linkMap : document.getLinkMaps()) {
+                        // a link map rebuilt from the index cache has no items until its block is read
+                        if (blocksRead.add(linkMap)) {
+                            reader.readBlock((LinkMap) linkMap);
+                        }
                         List tiles = reader.collectTiles(rect, ((LinkMap) linkMap).getHotspots(), new ArrayList());
                         // item indices are per link map, so each has its own tag rules
                         reader.readAll(tiles, new WayHandler(this, i == 0, ids, new TagWriter(), ways));

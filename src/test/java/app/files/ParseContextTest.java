@@ -37,6 +37,8 @@ public class ParseContextTest {
         w.write(new File(dir, "roads.map"));
         ResourceManager rm = new MapManager(RuntimeEnvironment.getApplication()).getResourceManager();
         assertEquals(1, rm.loadMaps());
+        // the second load comes from the index, whose link maps hold no items until read
+        assertEquals(1, rm.loadMaps());
 
         MapState state = new MapState(400, 300, 1);
         state.setLatLon(52.05, 13.05);

@@ -32,7 +32,7 @@ public class DocumentTest {
         MapFileWriter w = new MapFileWriter(2, 1700000000000L)
                 .page("basemap", new int[] {1, 2, 3, 4, 256, 512}, new int[] {5, 6, 7, 8, 9, 10})
                 .table("Málaga", null, new int[] {1, 3}, new byte[] {9, 9})
-                .note("n", 51, 9, 49, 11)
+                .note("n", 51, -9, -49, 11) // across the equator and the prime meridian
                 .picture("p", 51, 9, 49, 11, poi);
         w.linkMap("roads").item("highway", "primary");
         Document doc = open(w.toBytes());
@@ -58,10 +58,10 @@ public class DocumentTest {
         assertEquals(table.getOffset() + table.getLength() - 6, table.getDataOffset());
 
         Note note = (Note) doc.getNotes().get(0);
-        assertEquals(9, note.getLeftAngle(), 1e-6);
+        assertEquals(-9, note.getLeftAngle(), 1e-6);
         assertEquals(11, note.getRightAngle(), 1e-6);
         assertEquals(51, note.getTopAngle(), 1e-6);
-        assertEquals(49, note.getBottomAngle(), 1e-6);
+        assertEquals(-49, note.getBottomAngle(), 1e-6);
 
         Picture picture = (Picture) doc.getPictures().get(0);
         assertEquals("p", picture.getName());

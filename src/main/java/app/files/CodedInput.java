@@ -116,7 +116,7 @@ public final class CodedInput {
     }
 
     public String readString() throws IOException {
-        int size = readRawVarint32();
+        int size = readLength();
         byte[] bytes = new byte[size];
         for (int i = 0; i < size; i++) {
             bytes[i] = (byte) readRawByte();
@@ -128,7 +128,11 @@ public final class CodedInput {
      * Reads the varint length that precedes a length-delimited field.
      */
     public int readLength() throws IOException {
-        return readRawVarint32();
+        int size = readRawVarint32();
+        if (size < 0) {
+            throw negativeSize();
+        }
+        return size;
     }
 
     public void readMessage(MutableMessage builder, ExtensionRegistry extensionRegistry) throws IOException {
@@ -182,10 +186,16 @@ public final class CodedInput {
     }
 
     public void skipRawBytes(int size) throws IOException {
+        if (size < 0) {
+            throw negativeSize();
+        }
         if (getPosition() + size > currentLimit) {
             throw truncated();
         }
         if (file != null) {
+            if (getPosition() + (long) size > file.length()) {
+                throw truncated();
+            }
             seek(getPosition() + size);
             return;
         }
@@ -201,6 +211,9 @@ public final class CodedInput {
      * Limits reading to the next byteLimit bytes and returns the old limit for popLimit.
      */
     public int pushLimit(int byteLimit) throws IOException {
+        if (byteLimit < 0) {
+            throw negativeSize();
+        }
         int newLimit = getPosition() + byteLimit;
         if (newLimit > currentLimit) {
             throw truncated();
@@ -257,6 +270,10 @@ public final class CodedInput {
             throw new EOFException("While parsing a protocol message, the input ended unexpectedly.");
         }
         return n > 0;
+    }
+
+    private static IOException negativeSize() {
+        return new IOException("CodedInput encountered an embedded string or message which claimed to have negative size.");
     }
 
     private static IOException truncated() {

@@ -14,7 +14,7 @@ import java.util.List;
 public class IndexCache {
     private Archive cache;
     private ArchiveBuilder builder;
-    private boolean dirty = true;
+    private boolean dirty = false;
 
     /**
      * Appends one directory entry describing the parsed document to the builder.
@@ -321,7 +321,7 @@ public class IndexCache {
     }
 
     /**
-     * Writes only when dirty, and needs populateCache to have run so the builder exists.
+     * Writes only when dirty, which populateCache makes it, so the builder exists.
      */
     public void saveIndex(File file) throws IOException {
         if (this.dirty) {

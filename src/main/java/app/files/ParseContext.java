@@ -43,18 +43,31 @@ public class ParseContext {
 
     /** Makes a bitmap for the state unless the current one covers it; true when it made one. */
     public boolean request(MapState state) {
-        if (covers(bitmapState, state)) {
+        MapState box = box(state);
+        if (covers(bitmapState, box)) {
             return false;
         }
-        make(state.copy());
+        make(box);
         return true;
     }
 
     /** Makes ahead the bitmap of a state (an enlarged one) unless the current one covers it. */
     public void prefetch(MapState state) {
-        if (!covers(bitmapState, state)) {
-            make(state.copy());
+        MapState box = box(state);
+        if (!covers(bitmapState, box)) {
+            make(box);
         }
+    }
+
+    // A copy grown to the box around the turned view (what getBounds() covers): OverlayDrawer turns
+    // the bitmap with the map, so a bitmap of the view's own size would leave its corners blank.
+    private static MapState box(MapState state) {
+        MapState box = state.copy();
+        double r = Math.toRadians(state.getRotate());
+        double cos = Math.abs(Math.cos(r)), sin = Math.abs(Math.sin(r));
+        int w = state.getWidth(), h = state.getHeight();
+        box.enlarge((int) Math.ceil(w * cos + h * sin) - w, (int) Math.ceil(w * sin + h * cos) - h);
+        return box;
     }
 
     // Same zoom and rotation, and the state's corners inside the made one's.

@@ -77,8 +77,8 @@ public class ResourceManager {
 			if (indexFile.exists()) {
 				cache.loadIndex(indexFile, 2);
 			}
-		} catch (IOException e) {
-			// An unreadable index is rebuilt from the map files.
+		} catch (IOException | UninitializedMessageException e) {
+			// An unreadable index (an empty one lacks the required version) is rebuilt from the map files.
 			Logger.error(TAG, "cannot read " + indexFile, e);
 		}
 		List documents = new ArrayList();

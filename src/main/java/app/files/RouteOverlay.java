@@ -108,7 +108,11 @@ public class RouteOverlay extends StyledOverlay {
 				pY = mapState.toScreenY(pnt.getLatitude());
 				routePath.lineTo(pX, pY);
 			}
+			// the points are unrotated screen pixels: the canvas turns them with the map, as OverlayDrawer does
+			canvas.save();
+			canvas.rotate(-mapState.getRotate(), mapState.getCenterX(), mapState.getCenterY());
 			canvas.drawPath(routePath, routePaint);
+			canvas.restore();
 		}
 	}
 

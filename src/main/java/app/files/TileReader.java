@@ -370,6 +370,9 @@ public class TileReader {
 
     public void readBlock(LinkMap d) throws IOException {
         if (d.items.isEmpty()) {
+            // the block holds the areas too: read again, they replace those rebuilt from the index
+            d.hotspots.clear();
+            d.links.clear();
             this.input.seek(d.offset);
             int oldLimit = this.input.pushLimit(d.length);
             readBlockBody(d);

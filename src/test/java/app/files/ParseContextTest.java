@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 
 import com.prirara.map.MapManager;
 import com.prirara.map.service.StoragePaths;
+import com.prirara.map.widget.MapView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +63,44 @@ public class ParseContextTest {
         b = rm.getCurrent().getBitmap();
         assertEquals(ParseContext.OTHER, pixel(b, moved, 52.04, 13.05));
         assertEquals(ParseContext.BACKGROUND, b.getPixel(state.toScreenX(13.05), moved.toScreenY(52.04)));
+    }
+
+    @Test
+    public void aMapFromTheIndexGivesEachRoadOnce() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(StoragePaths.getOsmapDir(1));
+        dir.mkdirs();
+        MapFileWriter w = new MapFileWriter(2, 0);
+        MapFileWriter.Links m = w.linkMap("roads");
+        int highway = m.item("highway", "primary");
+        MapFileWriter.Area a = m.hotspot(0, 1024, 0, 1024);
+        a.roadXY(1, 0, 0, 512, 512).types(highway);
+        a.roadXY(2, 512, 0, 0, 512).types(highway);
+        w.write(new File(dir, "roads.map"));
+        ResourceManager rm = new MapManager(RuntimeEnvironment.getApplication()).getResourceManager();
+        rm.loadMaps();
+        assertEquals(1, rm.loadMaps());
+        // the first draw reads the link map's block
+        rm.requestTiles(new MapState(10, 10, 1), null);
+        Document document = (Document) rm.getDocuments().get(0);
+        TileReader reader = document.getTileReader();
+        ArrayList roads = new ArrayList();
+        List tiles = reader.collectTiles(new QueryRect(0, 0, 1024, 1024), ((LinkMap) document.getLinkMaps().get(0)).getHotspots(), new ArrayList());
+        reader.readAll(tiles, new WayHandler(new ParseContext(null), true, new IdSet(), new TagWriter(), roads));
+        assertEquals(2, roads.size());
+    }
+
+    @Test
+    public void theBaseMapFillsTheCornersOfARotatedView() {
+        MapView view = new MapView(RuntimeEnvironment.getApplication(), new MapManager(RuntimeEnvironment.getApplication()));
+        view.layout(0, 0, 800, 600);
+        view.getController().setZoomAnimate(13, 0);
+        view.getController().rotateToAnimate(30);
+        Bitmap b = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        for (int corner = 0; corner < 4; corner++) {
+            assertEquals(ParseContext.BACKGROUND, b.getPixel(2 + corner % 2 * 795, 2 + corner / 2 * 595));
+        }
     }
 
     private static int pixel(Bitmap b, MapState s, double lat, double lon) {

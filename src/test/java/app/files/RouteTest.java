@@ -81,6 +81,11 @@ public class RouteTest {
         assertEquals(Color.GREEN, pixel(bitmap, 51.9975, 13.03));
         assertEquals(0, pixel(bitmap, 52.0, 13.0125));
         assertEquals(0, pixel(bitmap, 52.01, 13.035));
+        // on a rotated map the route stays on its roads
+        view.getController().rotateToAnimate(30);
+        bitmap = draw();
+        assertEquals(Color.GREEN, pixel(bitmap, 51.995, 13.0075));
+        assertEquals(Color.GREEN, pixel(bitmap, 51.9975, 13.03));
     }
 
     private void search(double lat0, double lon0, double lat1, double lon1) throws InterruptedException {

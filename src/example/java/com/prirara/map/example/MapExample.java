@@ -13,8 +13,11 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 
+import app.files.PoiTypes;
+
 import com.prirara.map.IMapLoaderCallback;
 import com.prirara.map.MapManager;
+import com.prirara.map.resource.poi.PoiFilter;
 import com.prirara.map.service.LocalBinder;
 import com.prirara.map.service.MapService;
 import com.prirara.map.util.MapData;
@@ -104,6 +107,9 @@ public class MapExample {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		MapView view = new MapView(activity, manager);
 		activity.setContentView(view);
+		// points of interest are drawn (from zoom 10 on) once a filter names the types to show
+		view.getPoiOverlay().setFilter(new PoiFilter(null, PoiTypes.FAVOURITE, PoiTypes.CATEGORY_A,
+				PoiTypes.CATEGORY_B, PoiTypes.CATEGORY_C, PoiTypes.CATEGORY_D, PoiTypes.CATEGORY_E));
 		view.setOnMapListener(new onMapListener() {
 			public void onPoiClick(PoiData poiData) {
 				System.out.println("poi click: " + poiData.getName());

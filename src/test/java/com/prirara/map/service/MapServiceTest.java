@@ -95,6 +95,34 @@ public class MapServiceTest {
 	}
 
 	@Test
+	public void anUnreadableMapOrIndexIsLoggedAndTheRestLoads() throws Exception {
+		File dir = new File(StoragePaths.getOsmapDir(1));
+		dir.mkdirs();
+		write(new File(dir, "x.map"), "not a map\n".getBytes());
+		// a first start whose only map file is not a map loads none, and nothing escapes
+		assertEquals(0, start().getResourceManager().getDocuments().size());
+		MapFileWriter w = new MapFileWriter(2, 0);
+		w.linkMap("roads").hotspot(0, 16, 0, 16).roadXY(1, 0, 0, 16, 16);
+		w.write(new File(dir, "a.map"));
+		File index = new File(StoragePaths.getIndexCachePath());
+		index.getParentFile().mkdirs();
+		// empty, as an interrupted write leaves it; then an entry whose file name claims -1 bytes
+		byte[][] broken = { {}, { 58, 11, 26, -1, -1, -1, -1, -1, -1, -1, -1, -1, 1 } };
+		for (byte[] bytes : broken) {
+			write(index, bytes);
+			assertEquals(1, start().getResourceManager().getDocuments().size());
+			assertTrue("rebuilt from the map files", index.length() > bytes.length);
+		}
+		assertTrue(errors.isEmpty());
+	}
+
+	private static void write(File file, byte[] bytes) throws Exception {
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(bytes);
+		out.close();
+	}
+
+	@Test
 	public void loadErrorsReachTheCallbacks() {
 		new File(StoragePaths.getOsmapDir(1)).mkdirs();
 		start();

@@ -85,7 +85,6 @@ public class MapViewTest {
         touch(MotionEvent.ACTION_MOVE, 300, 300, 500, 300);
         touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 300, 500, 300);
         touch(MotionEvent.ACTION_UP, 300, 300);
-        assertEquals(11, view.getZoom());
         assertEquals(0, view.getLongitude(), 1e-9);
         // one finger drags the map west: the centre moves east (within the default world limits)
         touch(MotionEvent.ACTION_DOWN, 400, 300);
@@ -95,6 +94,17 @@ public class MapViewTest {
         touch(MotionEvent.ACTION_DOWN, 100, 100);
         touch(MotionEvent.ACTION_UP, 100, 100);
         assertEquals("nothing", heard.toString());
+    }
+
+    @Test
+    public void eachMoveOfAPinchLandsOnTheLevelOfItsSpan() {
+        touch(MotionEvent.ACTION_DOWN, 350, 300);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 350, 300, 450, 300);
+        touch(MotionEvent.ACTION_MOVE, 340, 300, 460, 300);
+        assertEquals(10 + Math.log(1.2) / Math.log(2), view.getZoom() + view.getZoomScale(), 1e-4);
+        touch(MotionEvent.ACTION_MOVE, 325, 300, 475, 300);
+        touch(MotionEvent.ACTION_MOVE, 300, 300, 500, 300);
+        assertEquals(11, view.getZoom() + view.getZoomScale(), 1e-4);
     }
 
     @Test

@@ -84,10 +84,7 @@ public class MapServiceTest {
 		assertTrue(index.length() > 0);
 
 		// same name and size, other bytes: only the index can still tell the map's bounds
-		byte[] zeros = new byte[(int) map.length()];
-		FileOutputStream out = new FileOutputStream(map);
-		out.write(zeros);
-		out.close();
+		write(map, new byte[(int) map.length()]);
 		MapManager second = start();
 		assertEquals(1, second.getResourceManager().getDocuments().size());
 		assertArrayEquals(bounds(data), bounds((MapData) second.getResourceManager().getMapData().get(0)), 1e-9);

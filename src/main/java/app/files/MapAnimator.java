@@ -203,7 +203,8 @@ public class MapAnimator {
 			} else {
 				float tform = interpolator.getInterpolation(ti);
 				float calcZoom = startZoom + (endZoom - startZoom) * tform;
-				mapView.getController().zoomToAnimate(calcZoom);
+				// zoomToAnimate takes off the current fraction, so it is added back
+				mapView.getController().zoomToAnimate(calcZoom + mapView.getZoomScale());
 				try {
 					Thread.sleep(1000 / FPS);
 				} catch (InterruptedException e) {

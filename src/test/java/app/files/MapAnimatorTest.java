@@ -1,6 +1,7 @@
 package app.files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,11 +10,14 @@ import android.util.AttributeSet;
 import com.prirara.map.widget.MapView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapAnimatorTest {
@@ -35,5 +39,28 @@ public class MapAnimatorTest {
 		assertEquals(11, view.getZoom());
 		assertEquals(0.1, view.getLatitude(), 1e-9);
 		assertEquals(0.2, view.getLongitude(), 1e-9);
+	}
+
+	@Test
+	public void anAnimatedZoomRisesSteadilyToItsTarget() {
+		List<Float> levels = new ArrayList<>();
+		// each frame's level is noted and the clock moved on, so the frames fall at known times
+		MapView view = new MapView(RuntimeEnvironment.getApplication(), (AttributeSet) null) {
+			@Override
+			public void invalidateMap() {
+				super.invalidateMap();
+				levels.add(getZoom() + getZoomScale());
+				ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+			}
+		};
+		view.layout(0, 0, 800, 600);
+		view.getController().setZoomAnimate(10, 0);
+		levels.clear();
+		new MapAnimator(view).animateZoom(10, 12, 0, 650);
+		for (int i = 1; i < levels.size() - 1; i++) {
+			assertTrue("frames " + levels, levels.get(i) > levels.get(i - 1));
+		}
+		assertTrue("frames " + levels, levels.get(levels.size() - 2) > 11.5f);
+		assertEquals(12, levels.get(levels.size() - 1), 1e-4);
 	}
 }

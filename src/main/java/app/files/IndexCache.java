@@ -121,9 +121,10 @@ public class IndexCache {
             pictureBuilder.setBottom(picture.getBottom());
             pictureBuilder.setAnchorSize(picture.anchorSize);
             pictureBuilder.setAnchorOffset(picture.anchorOffset);
-            // picture.data must be non-null here; ItemParser sets it only when field 9 is present.
-            pictureBuilder.setDataLength(picture.data.length);
-            pictureBuilder.setDataOffset(picture.data.offset);
+            // ItemParser sets picture.data only when field 9 is present; a picture without it is
+            // cached with length and offset 0, which reads back as no records.
+            pictureBuilder.setDataLength(picture.data == null ? 0 : picture.data.length);
+            pictureBuilder.setDataOffset(picture.data == null ? 0 : picture.data.offset);
             directoryBuilder.addNote(pictureBuilder);
         }
         for (LinkMap linkMap : (List<LinkMap>) document.getLinkMaps()) {
@@ -169,8 +170,8 @@ public class IndexCache {
      * compared.
      */
     public Document loadDocument(File file) throws IOException {
-        // The file is opened read-only and handed to the Document in both branches; it is not
-        // closed here.
+        // The file is opened read-only and handed to the Document in both branches; it is closed
+        // here only when loading fails.
         RandomAccessFile randomAccessFile = new RandomAccessFile(file.getPath(), "r");
         Directory directory = null;
         if (this.cache != null) {
@@ -191,12 +192,17 @@ public class IndexCache {
         Document document;
         // On a miss the file is parsed fully and recorded, which marks the index dirty; on a hit
         // nothing is parsed.
-        if (directory == null) {
-            System.currentTimeMillis();
-            document = new Document(randomAccessFile);
-            populateCache(document, file);
-        } else {
-            document = readFromIndex(directory, randomAccessFile);
+        try {
+            if (directory == null) {
+                System.currentTimeMillis();
+                document = new Document(randomAccessFile);
+                populateCache(document, file);
+            } else {
+                document = readFromIndex(directory, randomAccessFile);
+            }
+        } catch (IOException | RuntimeException e) {
+            randomAccessFile.close();
+            throw e;
         }
         return document;
     }

@@ -69,9 +69,11 @@ public class MapAnimator {
 	 */
 	public void awaitAnimation() {
 		stopped = true;
-		while (animationThread != null) {
+		Thread thread;
+		// Read once per pass, as AnimationTask may clear it at any time.
+		while ((thread = animationThread) != null) {
 			try {
-				animationThread.join();
+				thread.join();
 			} catch (InterruptedException e) {
 			}
 		}
@@ -198,13 +200,13 @@ public class MapAnimator {
 
 		while (!stopped) {
 			float ti = (float) (SystemClock.uptimeMillis() - start) / anim;
-			if (ti > 1) {
+			// A start equal to the end gives 0 / 0 on the first pass, which ends the loop as well.
+			if (ti > 1 || Float.isNaN(ti)) {
 				break;
 			} else {
 				float tform = interpolator.getInterpolation(ti);
 				float calcZoom = startZoom + (endZoom - startZoom) * tform;
-				// zoomToAnimate takes off the current fraction, so it is added back
-				mapView.getController().zoomToAnimate(calcZoom + mapView.getZoomScale());
+				mapView.getController().zoomToAnimate(calcZoom);
 				try {
 					Thread.sleep(1000 / FPS);
 				} catch (InterruptedException e) {

@@ -70,8 +70,9 @@ public class PoiOverlay extends StyledOverlay {
 	@Override
 	public void drawOverlay(Canvas canvas, MapState mapState,
 			OverlayState overlayState) {
-		// Below zoom 10 or without a filter nothing is drawn, and pois keeps the results of the
-		// previous draw.
+		// Cleared first so findPois results do not pile up across draws, and so that below zoom
+		// 10 or without a filter, where nothing is drawn, taps find nothing.
+		pois.clear();
 		if (mapState.getZoom() < 10) {
 			return;
 		}
@@ -79,8 +80,6 @@ public class PoiOverlay extends StyledOverlay {
 			return;
 		}
 
-		// Cleared first so findPois results do not pile up across draws.
-		pois.clear();
 		LatLonBounds bounds = mapState.getBounds();
 		resourceManager.findPois(bounds.north, bounds.west, bounds.south,
 				bounds.east, mapState.getZoom(), filter, pois);
@@ -154,7 +153,8 @@ public class PoiOverlay extends StyledOverlay {
 			for (i = 0; i < 5 && i < list.size(); i++) {
 				
 				PoiItem poi = (PoiItem) list.get(i);
-				// get category here
+				// get category here; a type outside the list gives 0
+				cat = 0;
 				if (poi.getType().equals(PoiTypes.CATEGORY_A)) {
 					cat = 1;
 				} else if (poi.getType().equals(PoiTypes.CATEGORY_B)) {
@@ -192,7 +192,8 @@ public class PoiOverlay extends StyledOverlay {
 		try {
 			int ix = sizes[0]; 
 			int iy = sizes[1];
-			for (int i = 0; i < pois.size(); i++) {
+			// Only the POIs that got a marker can be hit.
+			for (int i = 0; i < Math.min(pois.size(), LETTERS.length); i++) {
 				PoiItem poi = (PoiItem) pois.get(i);
 				int leftX = (int) mapState.projectX(poi.getPosition()
 						.getLatitude(), poi.getPosition().getLongitude());

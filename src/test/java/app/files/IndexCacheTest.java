@@ -65,6 +65,19 @@ public class IndexCacheTest {
     }
 
     @Test
+    public void aPictureWithoutDataIsCachedAsOneWithNoRecords() throws Exception {
+        File map = new MapFileWriter(2, 1).picture("bare", 52.5, 13.25, 52.25, 13.5).write(dir.newFile("bare.map"));
+        File index = new File(dir.getRoot(), "index");
+        IndexCache first = new IndexCache();
+        first.loadDocument(map);
+        first.saveIndex(index);
+        IndexCache second = new IndexCache();
+        second.loadIndex(index, 2);
+        Document rebuilt = second.loadDocument(map);
+        assertEquals(0, PoiItem.readAll(rebuilt, (Picture) rebuilt.getPictures().get(0)).size());
+    }
+
+    @Test
     public void dropsAnIndexOfAnotherVersion() throws Exception {
         File map = map(), index = new File(dir.getRoot(), "index");
         IndexCache first = new IndexCache();

@@ -11,6 +11,7 @@ import com.prirara.map.widget.MapView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -62,5 +63,10 @@ public class MapAnimatorTest {
 		}
 		assertTrue("frames " + levels, levels.get(levels.size() - 2) > 11.5f);
 		assertEquals(12, levels.get(levels.size() - 1), 1e-4);
+
+		// a zoom to the level it starts at shows only that level
+		levels.clear();
+		new MapAnimator(view).animateZoom(12, 12, 0, 650);
+		assertEquals("frames " + levels, Collections.singletonList(12f), levels);
 	}
 }

@@ -16,7 +16,7 @@ import java.util.function.Consumer;
  * w.page("basemap", new int[] {left, right, top, bottom, width, height}); // blocks, 31-bit
  * w.table("cities", "Cities", new int[] {1, 3}, new byte[] {9}); // label or null, record types, data or null
  * w.note("n", north, west, south, east); // degrees
- * w.picture("pois", north, west, south, east, // degrees; the data arrays are joined
+ * w.picture("pois", north, west, south, east, // degrees; the data arrays are joined (none: no data field)
  *     MapFileWriter.poi(7, "Cafe", PoiTypes.CATEGORY_A, lat, lon, "desc", "phone", "address"));
  * MapFileWriter.Links m = w.linkMap("roads");
  * int hw = m.item("highway", "primary"), name = m.item("name", ""); // item indexes 1, 2, ...
@@ -77,7 +77,7 @@ public class MapFileWriter {
         for (byte[] part : data) {
             d.raw(part);
         }
-        return add(6, b.msg(9, d));
+        return add(6, data.length == 0 ? b : b.msg(9, d));
     }
 
     /** One POI record (field 1 of a picture's data); null strings are left out. */

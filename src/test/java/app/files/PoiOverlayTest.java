@@ -38,11 +38,16 @@ public class PoiOverlayTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(StoragePaths.getOsmapDir(1));
         dir.mkdirs();
-        new MapFileWriter(2, 0).picture("pois", 52.1, 13.0, 52.0, 13.1,
-                MapFileWriter.poi(1, "Blue Cafe", PoiTypes.CATEGORY_A, 52.055, 13.055, "d", "1", "Main St"),
-                MapFileWriter.poi(2, "Corner Shop", PoiTypes.CATEGORY_A, 52.065, 13.065, null, null, null),
-                MapFileWriter.poi(3, "Red Cafe", PoiTypes.CATEGORY_B, 52.045, 13.045, null, null, null))
-                .write(new File(dir, "pois.map"));
+        byte[][] data = new byte[29][];
+        data[0] = MapFileWriter.poi(1, "Blue Cafe", PoiTypes.CATEGORY_A, 52.055, 13.055, "d", "1", "Main St");
+        data[1] = MapFileWriter.poi(2, "Corner Shop", PoiTypes.CATEGORY_A, 52.065, 13.065, null, null, null);
+        data[2] = MapFileWriter.poi(3, "Red Cafe", PoiTypes.CATEGORY_B, 52.045, 13.045, null, null, null);
+        // 26 stops in two rows: with the two above, the last two shown get no letter
+        for (int i = 0; i < 26; i++) {
+            data[3 + i] = MapFileWriter.poi(10 + i, "Stop", PoiTypes.CATEGORY_A, 52.040 - i / 13 * 0.003,
+                    13.02 + i % 13 * 0.004, null, null, null);
+        }
+        new MapFileWriter(2, 0).picture("pois", 52.1, 13.0, 52.0, 13.1, data).write(new File(dir, "pois.map"));
         MapManager manager = new MapManager(RuntimeEnvironment.getApplication());
         assertEquals(1, manager.getResourceManager().loadMaps());
         manager.getMapListener().add(new IMapLoaderCallback() {
@@ -95,6 +100,15 @@ public class PoiOverlayTest {
         tap(52.045, 13.045);
         assertEquals(1, clicks.size());
         assertEquals(2, counts[0]);
+        // the last stop has no marker, so a tap on it finds none
+        tap(52.037, 13.068);
+        assertEquals(1, clicks.size());
+        // zoomed out below level 10, the markers drawn before are gone
+        view.getController().setZoomAnimate(9, 0);
+        draw();
+        tap(52.055, 13.055);
+        assertEquals(1, clicks.size());
+        assertEquals(4, counts[0]);
 
         // a new filter searches again; the keyword keeps one of the two names
         List out = new ArrayList();

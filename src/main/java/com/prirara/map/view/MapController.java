@@ -3,8 +3,8 @@ package com.prirara.map.view;
 import com.prirara.map.util.PoiData;
 
 /**
- * Map view operations. zoomToAnimate and rotateToAnimate take deltas, while setZoomAnimate takes
- * an absolute target level.
+ * Map view operations. zoomToAnimate and rotateToAnimate take the level and angle to show, not a
+ * change; setZoomAnimate takes the level and its fraction apart.
  */
 public interface MapController {
 	

@@ -86,6 +86,7 @@ public class MultiTouchDetector {
 			if (pointerCount < 2) {
 				if(zooming){
 					listener.onZoomEnded(scale, rotation);
+					zooming = false;
 				}
 				return false;
 			}

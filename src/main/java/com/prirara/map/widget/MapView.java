@@ -205,8 +205,7 @@ public class MapView extends View implements ZoomListener {
     @Override
     public void onZoomingOrRotating(double scale, float rotationAngle) {
         // spreading the fingers to twice the span zooms in one level; turning them turns the map along.
-        // zoomToAnimate takes off the current fraction, so it is added back
-        controller.zoomToAnimate(startZoom + (float) (Math.log(scale) / Math.log(2)) + getZoomScale());
+        controller.zoomToAnimate(startZoom + (float) (Math.log(scale) / Math.log(2)));
         controller.rotateToAnimate(startRotation - rotationAngle);
     }
 

@@ -54,10 +54,9 @@ class MapViewController implements MapController {
     public void zoomToAnimate(float targetZoom) {
         int zoom = this.mapView.getZoom();
         float zoomDelta = targetZoom - (float) zoom;
-        // Subtracting the current fraction makes the step relative to the current level. For
-        // example, zoom 12 with scale 0.3 and target 13.8 gives 1.5, so the result is zoom 13 with
-        // scale 0.5.
-        float zoomScale = zoomDelta - this.mapView.getZoomScale();
+        // The target is split into a level and its fraction. For example, zoom 12 with scale 0.3
+        // and target 13.8 gives 1.8, so the result is zoom 13 with scale 0.8.
+        float zoomScale = zoomDelta;
         if (zoomScale >= 1.0F) {
             zoom = zoom + (int) zoomScale;
             zoomScale -= (float) ((int) zoomScale);
@@ -90,9 +89,9 @@ class MapViewController implements MapController {
         this.mapView.invalidateMap();
     }
 
-    // 将移动量限制在可移动区域的四个角点之内，无限制区域时返回 null
+    // 将移动量限制在可移动区域的四个角点之内，无限制区域时原样返回
     private float[] computeBoundsOffset(float dx, float dy) {
-        float[] offset = null;
+        float[] offset = {dx, dy};
         if (this.mapView.moveLimits != null) {
             // The corners are x,y pairs in the order top-left, bottom-left, bottom-right,
             // top-right. They are recomputed on every move because pixel positions change with

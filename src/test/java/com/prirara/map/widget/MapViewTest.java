@@ -55,6 +55,10 @@ public class MapViewTest {
         MapState state = view.getCurrentRotatedTileBox().config;
         assertEquals(0, state.projectX(0, -1), 0.5);
         assertEquals(0, view.getLatitude(), 1e-9);
+        // without limits the drag passes unchanged
+        view.moveLimits = null;
+        controller.moveTo(2000, 0);
+        assertEquals(2000, view.getCurrentRotatedTileBox().config.projectX(0, -1), 0.5);
     }
 
     @Test
@@ -62,6 +66,9 @@ public class MapViewTest {
         controller.zoomToAnimate(12.5f);
         assertEquals(12, view.getZoom());
         assertEquals(0.5f, view.getZoomScale(), 1e-6);
+        // the level asked for is shown, whatever the fraction before it
+        controller.zoomToAnimate(12.75f);
+        assertEquals(0.75f, view.getZoomScale(), 1e-6);
         controller.zoomToAnimate(19.5f);
         assertEquals(12, view.getZoom());
     }

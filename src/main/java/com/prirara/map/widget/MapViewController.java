@@ -80,8 +80,9 @@ class MapViewController implements MapController {
     @Override
     public void moveTo(float dx, float dy) {
         float[] offset = this.computeBoundsOffset(dx, dy);
+        // Without move limits the drag passes unchanged.
         if (offset == null)
-            return;
+            offset = new float[] {dx, dy};
         ScreenPoint center = this.mapView.viewport.getCenterPixelPoint();
         // The offset is subtracted because the center moves opposite to the drag.
         GeoCoordinate newCenter = this.mapView.viewport.getLatLonFromPixel(center.x - offset[0], center.y - offset[1]);
@@ -89,9 +90,9 @@ class MapViewController implements MapController {
         this.mapView.invalidateMap();
     }
 
-    // 将移动量限制在可移动区域的四个角点之内，无限制区域时原样返回
+    // 将移动量限制在可移动区域的四个角点之内，无限制区域时返回 null
     private float[] computeBoundsOffset(float dx, float dy) {
-        float[] offset = {dx, dy};
+        float[] offset = null;
         if (this.mapView.moveLimits != null) {
             // The corners are x,y pairs in the order top-left, bottom-left, bottom-right,
             // top-right. They are recomputed on every move because pixel positions change with

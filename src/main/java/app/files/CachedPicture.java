@@ -189,7 +189,7 @@ public final class CachedPicture
     }
 
 
-    public static NoteBuilder newBuilder() {
-        return NoteBuilder.create();
+    public static CachedPictureBuilder newBuilder() {
+        return CachedPictureBuilder.create();
     }
 }

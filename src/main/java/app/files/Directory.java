@@ -171,7 +171,7 @@ public final class Directory
                 return false;
             }
         }
-        for (Item2 element : (List<Item2>) getItems()) {
+        for (CachedPage element : (List<CachedPage>) getItems()) {
             if (!element.isInitialized()) {
                 return false;
             }
@@ -213,7 +213,7 @@ public final class Directory
         for (Attachment element : (List<Attachment>) getTags()) {
             output.writeMessage(10, element);
         }
-        for (Item2 element : (List<Item2>) getItems()) {
+        for (CachedPage element : (List<CachedPage>) getItems()) {
             output.writeMessage(11, element);
         }
         for (FileRecord element : (List<FileRecord>) getMarkers()) {
@@ -266,7 +266,7 @@ public final class Directory
             size += CodedOutput
                     .computeMessageSize(10, element);
         }
-        for (Item2 element : (List<Item2>) getItems()) {
+        for (CachedPage element : (List<CachedPage>) getItems()) {
             size += CodedOutput
                     .computeMessageSize(11, element);
         }

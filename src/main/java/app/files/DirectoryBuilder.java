@@ -170,7 +170,7 @@ public final class DirectoryBuilder
                     continue;
                 }
                 case 74: {
-                    NoteBuilder subBuilder = CachedPicture.newBuilder();
+                    CachedPictureBuilder subBuilder = CachedPicture.newBuilder();
                     input.readMessage(subBuilder, extensionRegistry);
                     addNote(subBuilder.buildPartial());
                     continue;
@@ -182,13 +182,13 @@ public final class DirectoryBuilder
                     continue;
                 }
                 case 90: {
-                    ItemBuilder subBuilder = Item2.newBuilder();
+                    CachedPageBuilder subBuilder = CachedPage.newBuilder();
                     input.readMessage(subBuilder, extensionRegistry);
                     addItem(subBuilder.buildPartial());
                     continue;
                 }
                 case 98: {
-                    Builder subBuilder = FileRecord.newBuilder();
+                    FileRecordBuilder subBuilder = FileRecord.newBuilder();
                     input.readMessage(subBuilder, extensionRegistry);
                     addMarker(subBuilder.buildPartial());
                     continue;
@@ -277,7 +277,7 @@ public final class DirectoryBuilder
         return this;
     }
 
-    public DirectoryBuilder addNote(NoteBuilder builderForValue) {
+    public DirectoryBuilder addNote(CachedPictureBuilder builderForValue) {
         if (result.notes.isEmpty()) {
             result.notes = new ArrayList();
         }
@@ -300,8 +300,8 @@ public final class DirectoryBuilder
     }
 
 
-    // repeated Item2 items = 11;
-    public DirectoryBuilder addItem(Item2 value) {
+    // repeated CachedPage items = 11;
+    public DirectoryBuilder addItem(CachedPage value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -312,7 +312,7 @@ public final class DirectoryBuilder
         return this;
     }
 
-    public DirectoryBuilder addItem(ItemBuilder builderForValue) {
+    public DirectoryBuilder addItem(CachedPageBuilder builderForValue) {
         if (result.items.isEmpty()) {
             result.items = new ArrayList();
         }
@@ -333,7 +333,7 @@ public final class DirectoryBuilder
         return this;
     }
 
-    public DirectoryBuilder addMarker(Builder builderForValue) {
+    public DirectoryBuilder addMarker(FileRecordBuilder builderForValue) {
         if (result.markers.isEmpty()) {
             result.markers = new ArrayList();
         }

@@ -183,7 +183,7 @@ public final class FileRecord extends AbstractMessage {
     /**
      一个返回新Builder实现的对象的访问器
      */
-    public static Builder newBuilder() {
-        return Builder.create();
+    public static FileRecordBuilder newBuilder() {
+        return FileRecordBuilder.create();
     }
 }

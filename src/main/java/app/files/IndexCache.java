@@ -46,7 +46,7 @@ public class IndexCache {
         directoryBuilder.setVersion(document.getVersion());
         directoryBuilder.setFileName(file.getName());
         for (Page page : (List<Page>) document.getPages()) {
-            ItemBuilder itemBuilder = Item2.newBuilder();
+            CachedPageBuilder itemBuilder = CachedPage.newBuilder();
             itemBuilder.setSize(page.getLength());
             // The DateModified field carries the page offset; readFromIndex reads it back from the
             // same field, so both sides must change together.
@@ -84,7 +84,7 @@ public class IndexCache {
             // from getKind.
             sectionBuilder.setKind(table.getDataOffset());
             for (Record record : (List<Record>) table.getChildren()) {
-                FileInfoBuilder entryBuilder = SectionEntry.newBuilder();
+                SectionEntryBuilder entryBuilder = SectionEntry.newBuilder();
                 entryBuilder.setSize(record.length);
                 entryBuilder.setDateModified(record.offset);
                 entryBuilder.setType(record.type);
@@ -109,7 +109,7 @@ public class IndexCache {
             directoryBuilder.addTag(attachmentBuilder.build());
         }
         for (Picture picture : (List<Picture>) document.getPictures()) {
-            NoteBuilder pictureBuilder = CachedPicture.newBuilder();
+            CachedPictureBuilder pictureBuilder = CachedPicture.newBuilder();
             pictureBuilder.setLength(picture.getLength());
             pictureBuilder.setOffset(picture.getOffset());
             if (picture.getName() != null) {
@@ -128,7 +128,7 @@ public class IndexCache {
             directoryBuilder.addNote(pictureBuilder);
         }
         for (LinkMap linkMap : (List<LinkMap>) document.getLinkMaps()) {
-            Builder recordBuilder = FileRecord.newBuilder();
+            FileRecordBuilder recordBuilder = FileRecord.newBuilder();
             recordBuilder.setLength(linkMap.getLength());
             recordBuilder.setOffset(linkMap.getOffset());
             if (linkMap.getName() != null) {
@@ -152,7 +152,7 @@ public class IndexCache {
      * Only scalar fields are cached; children and pieces are not, so areas rebuilt from the index
      * have null lists.
      */
-    private void addArea(Builder fileRecord, LinkArea linkArea, boolean isLink) {
+    private void addArea(FileRecordBuilder fileRecord, LinkArea linkArea, boolean isLink) {
         CachedAreaBuilder areaBuilder = CachedArea.newBuilder();
         areaBuilder.setLength(linkArea.length);
         areaBuilder.setOffset(linkArea.offset);
@@ -212,7 +212,7 @@ public class IndexCache {
         Document document = new Document(randomAccessFile, false);
         document.version = directory.getVersion();
         document.dateModified = directory.getDateModified();
-        for (Item2 cachedPage : (List<Item2>) directory.getItems()) {
+        for (CachedPage cachedPage : (List<CachedPage>) directory.getItems()) {
             Page page = new Page();
             page.length = (int) cachedPage.getSize();
             page.offset = (int) cachedPage.getDateModified();

@@ -113,7 +113,7 @@ public final class SectionBuilder extends AbstractLiteMessage {
                     setKind(input.readInt32());
                     break;
                 case 66:
-                    FileInfoBuilder entryBuilder = SectionEntry.newBuilder();
+                    SectionEntryBuilder entryBuilder = SectionEntry.newBuilder();
                     input.readMessage(entryBuilder, extensionRegistry);
                     // buildPartial keeps entries that lack required fields; they fail only when
                     // the enclosing Section is built.
@@ -181,7 +181,7 @@ public final class SectionBuilder extends AbstractLiteMessage {
         throw new NullPointerException();
     }
 
-    public SectionBuilder addEntry(FileInfoBuilder builder) {
+    public SectionBuilder addEntry(SectionEntryBuilder builder) {
         if (this.message.entries.isEmpty()) {
             this.message.entries = new ArrayList();
         }

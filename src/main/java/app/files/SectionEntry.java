@@ -21,8 +21,8 @@ public final class SectionEntry extends AbstractMessage {
     private SectionEntry(boolean z) {
     }
 
-    public static FileInfoBuilder newBuilder() {
-        return FileInfoBuilder.create();
+    public static SectionEntryBuilder newBuilder() {
+        return SectionEntryBuilder.create();
     }
 
     public static SectionEntry getDefaultInstance() {

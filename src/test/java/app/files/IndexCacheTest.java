@@ -95,7 +95,7 @@ public class IndexCacheTest {
 
     @Test
     public void buildChecksRequiredFieldsAndRunsOnce() throws Exception {
-        Builder record = FileRecord.newBuilder().setLength(1);
+        FileRecordBuilder record = FileRecord.newBuilder().setLength(1);
         assertThrows(UninitializedMessageException.class, record::build);
         record.setOffset(2).build();
         assertThrows(IllegalStateException.class, record::build);

@@ -6,22 +6,22 @@ import java.io.IOException;
  * Builder for SectionEntry. Setters write straight into the one entry it holds, and buildPartial
  * hands that entry over.
  */
-public final class FileInfoBuilder
+public final class SectionEntryBuilder
         extends
         AbstractLiteMessage
 {
 
     private SectionEntry result;
 
-    private FileInfoBuilder() {}
+    private SectionEntryBuilder() {}
 
-    static FileInfoBuilder create() {
-        FileInfoBuilder builder = new FileInfoBuilder();
+    static SectionEntryBuilder create() {
+        SectionEntryBuilder builder = new SectionEntryBuilder();
         builder.result = new SectionEntry();
         return builder;
     }
 
-    public FileInfoBuilder cloneBuilder() {
+    public SectionEntryBuilder cloneBuilder() {
         return create().mergeFrom(result);
     }
 
@@ -51,7 +51,7 @@ public final class FileInfoBuilder
     }
 
 
-    public FileInfoBuilder mergeFrom(SectionEntry other) {
+    public SectionEntryBuilder mergeFrom(SectionEntry other) {
         // Identity test only: the shared default instance is skipped without checking its fields.
         if (other == SectionEntry.getDefaultInstance()) {
             return this;
@@ -71,7 +71,7 @@ public final class FileInfoBuilder
     }
 
 
-    public FileInfoBuilder mergeFromStream(CodedInput input,
+    public SectionEntryBuilder mergeFromStream(CodedInput input,
                                            ExtensionRegistry extensionRegistry) throws IOException {
         while (true) {
             int tag = input.readTag();
@@ -104,7 +104,7 @@ public final class FileInfoBuilder
 
 
     // int64 size = 1;
-    public FileInfoBuilder setSize(long value) {
+    public SectionEntryBuilder setSize(long value) {
         result.hasSize = true;
         result.size = value;
         return this;
@@ -112,7 +112,7 @@ public final class FileInfoBuilder
 
 
     // int64 offset = 2;
-    public FileInfoBuilder setDateModified(long value) {
+    public SectionEntryBuilder setDateModified(long value) {
         result.hasOffset = true;
         result.offset = value;
         return this;
@@ -120,7 +120,7 @@ public final class FileInfoBuilder
 
 
     // int32 type = 3;
-    public FileInfoBuilder setType(int value) {
+    public SectionEntryBuilder setType(int value) {
         result.hasType = true;
         result.type = value;
         return this;

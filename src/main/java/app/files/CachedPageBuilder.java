@@ -5,25 +5,25 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Builder for Item2. It owns one Item2 until build or buildPartial hands it over, and yields one
- * message.
+ * Builder for CachedPage. It owns one CachedPage until build or buildPartial hands it over, and
+ * yields one message.
  */
-public final class ItemBuilder
+public final class CachedPageBuilder
         extends
         AbstractLiteMessage
 {
 
-    private Item2 result;
+    private CachedPage result;
 
-    private ItemBuilder() {}
+    private CachedPageBuilder() {}
 
-    static ItemBuilder create() {
-        ItemBuilder builder = new ItemBuilder();
-        builder.result = new Item2();
+    static CachedPageBuilder create() {
+        CachedPageBuilder builder = new CachedPageBuilder();
+        builder.result = new CachedPage();
         return builder;
     }
 
-    public ItemBuilder cloneBuilder() {
+    public CachedPageBuilder cloneBuilder() {
         return create().mergeFrom(result);
     }
 
@@ -32,7 +32,7 @@ public final class ItemBuilder
     }
 
 
-    public Item2 build() {
+    public CachedPage build() {
         // The null check lets a second build() reach the IllegalStateException rather than fail
         // inside isInitialized.
         if (result != null && !isInitialized()) {
@@ -41,27 +41,27 @@ public final class ItemBuilder
         return buildPartial();
     }
 
-    public Item2 buildPartial() {
+    public CachedPage buildPartial() {
         if (result == null) {
             throw new IllegalStateException(
                     "build() has already been called on this Builder.");
         }
         // The shared empty list is already immutable, so only a list the builder created gets
-        // wrapped. This keeps holders of the built Item2 from changing placements.
+        // wrapped. This keeps holders of the built CachedPage from changing placements.
         if (result.placements != Collections.EMPTY_LIST) {
             result.placements =
                     Collections.unmodifiableList(result.placements);
         }
-        Item2 returnMe = result;
+        CachedPage returnMe = result;
         result = null;
         return returnMe;
     }
 
 
-    public ItemBuilder mergeFrom(Item2 other) {
+    public CachedPageBuilder mergeFrom(CachedPage other) {
         // The default instance has no has-flag set and an empty list, so merging it changes
         // nothing.
-        if (other == Item2.getDefaultInstance()) {
+        if (other == CachedPage.getDefaultInstance()) {
             return this;
         }
         if (other.hasSize()) {
@@ -85,7 +85,7 @@ public final class ItemBuilder
     }
 
 
-    public ItemBuilder mergeFromStream(CodedInput input,
+    public CachedPageBuilder mergeFromStream(CodedInput input,
                                        ExtensionRegistry extensionRegistry) throws IOException {
         while (true) {
             int tag = input.readTag();
@@ -109,7 +109,7 @@ public final class ItemBuilder
                 case 42: {
                     PlacementBuilder subBuilder = Placement.newBuilder();
                     // buildPartial accepts a Placement missing required fields;
-                    // Item2.isInitialized reports it later. Each occurrence appends one placement.
+                    // CachedPage.isInitialized reports it later. Each occurrence appends one placement.
                     input.readMessage(subBuilder, extensionRegistry);
                     addPlacement(subBuilder.buildPartial());
                     continue;
@@ -126,7 +126,7 @@ public final class ItemBuilder
 
 
     // required int64 size = 1;
-    public ItemBuilder setSize(long value) {
+    public CachedPageBuilder setSize(long value) {
         result.hasSize = true;
         result.size = value;
         return this;
@@ -134,7 +134,7 @@ public final class ItemBuilder
 
 
     // required int64 dateModified = 2;
-    public ItemBuilder setDateModified(long value) {
+    public CachedPageBuilder setDateModified(long value) {
         result.hasDateModified = true;
         result.dateModified = value;
         return this;
@@ -142,7 +142,7 @@ public final class ItemBuilder
 
 
     // optional string name = 3;
-    public ItemBuilder setName(String value) {
+    public CachedPageBuilder setName(String value) {
         // Null is rejected so name is never null once hasName is set.
         if (value == null) {
             throw new NullPointerException();
@@ -154,7 +154,7 @@ public final class ItemBuilder
 
 
     // repeated Placement placements = 5;
-    public ItemBuilder addPlacement(Placement value) {
+    public CachedPageBuilder addPlacement(Placement value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -167,7 +167,7 @@ public final class ItemBuilder
         return this;
     }
 
-    public ItemBuilder addPlacement(PlacementBuilder builderForValue) {
+    public CachedPageBuilder addPlacement(PlacementBuilder builderForValue) {
         if (result.placements.isEmpty()) {
             result.placements = new ArrayList();
         }

@@ -8,20 +8,20 @@ import java.util.List;
  * Message with required size and dateModified, optional name, and a Placement list at field 5.
  * Field 4 is unused.
  */
-public final class Item2
+public final class CachedPage
         extends
         AbstractMessage
 {
 
-    Item2() {
+    CachedPage() {
         initFields();
     }
 
-    private Item2(boolean noInit) {}
+    private CachedPage(boolean noInit) {}
 
-    private static final Item2 defaultInstance = new Item2(true);
+    private static final CachedPage defaultInstance = new CachedPage(true);
 
-    public static Item2 getDefaultInstance() {
+    public static CachedPage getDefaultInstance() {
         return defaultInstance;
     }
 
@@ -87,7 +87,7 @@ public final class Item2
 
     /**
      * name is not required. Every placement must be initialized too, so one placement lacking
-     * left, right, top or bottom makes the whole Item2 uninitialized.
+     * left, right, top or bottom makes the whole CachedPage uninitialized.
      */
     public final boolean isInitialized() {
         if (!hasSize) {
@@ -159,8 +159,8 @@ public final class Item2
     }
 
 
-    public static app.files.ItemBuilder newBuilder() {
-        return app.files.ItemBuilder.create();
+    public static CachedPageBuilder newBuilder() {
+        return CachedPageBuilder.create();
     }
 
 

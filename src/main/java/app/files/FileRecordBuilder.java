@@ -9,17 +9,17 @@ import java.util.Collections;
  * offset (field 2, read back as getModified), its name and its areas. It owns one FileRecord until
  * build or buildPartial hands it over, and yields only one message.
  */
-public final class Builder
+public final class FileRecordBuilder
         extends
         AbstractLiteMessage
 {
 
     private FileRecord result;
 
-    private Builder() {}
+    private FileRecordBuilder() {}
 
-    static Builder create() {
-        Builder builder = new Builder();
+    static FileRecordBuilder create() {
+        FileRecordBuilder builder = new FileRecordBuilder();
         builder.result = new FileRecord();
         return builder;
     }
@@ -81,21 +81,21 @@ public final class Builder
 
 
     // required int64 size = 1;
-    public Builder setLength(long value) {
+    public FileRecordBuilder setLength(long value) {
         result.hasSize = true;
         result.size = value;
         return this;
     }
 
     // required int64 modified = 2; holds the link map's offset
-    public Builder setOffset(long value) {
+    public FileRecordBuilder setOffset(long value) {
         result.hasModified = true;
         result.modified = value;
         return this;
     }
 
     // optional string name = 3;
-    public Builder setName(String value) {
+    public FileRecordBuilder setName(String value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -105,7 +105,7 @@ public final class Builder
     }
 
     // repeated CachedArea children = 5;
-    public Builder addArea(CachedArea value) {
+    public FileRecordBuilder addArea(CachedArea value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -116,7 +116,7 @@ public final class Builder
         return this;
     }
 
-    public Builder addArea(CachedAreaBuilder builderForValue) {
+    public FileRecordBuilder addArea(CachedAreaBuilder builderForValue) {
         return addArea(builderForValue.build());
     }
 }

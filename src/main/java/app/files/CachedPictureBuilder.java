@@ -6,17 +6,17 @@ import java.io.IOException;
  * Builder for CachedPicture. It owns one CachedPicture until build or buildPartial hands it over,
  * and yields only one message.
  */
-public final class NoteBuilder
+public final class CachedPictureBuilder
         extends
         AbstractLiteMessage
 {
 
     private CachedPicture result;
 
-    private NoteBuilder() {}
+    private CachedPictureBuilder() {}
 
-    static NoteBuilder create() {
-        NoteBuilder builder = new NoteBuilder();
+    static CachedPictureBuilder create() {
+        CachedPictureBuilder builder = new CachedPictureBuilder();
         builder.result = new CachedPicture();
         return builder;
     }
@@ -92,21 +92,21 @@ public final class NoteBuilder
 
 
     // required int64 size = 1;
-    public NoteBuilder setLength(long value) {
+    public CachedPictureBuilder setLength(long value) {
         result.hasSize = true;
         result.size = value;
         return this;
     }
 
     // required int64 offset = 2;
-    public NoteBuilder setOffset(long value) {
+    public CachedPictureBuilder setOffset(long value) {
         result.hasOffset = true;
         result.offset = value;
         return this;
     }
 
     // optional string name = 3;
-    public NoteBuilder setName(String value) {
+    public CachedPictureBuilder setName(String value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -116,56 +116,56 @@ public final class NoteBuilder
     }
 
     // required int32 left = 4;
-    public NoteBuilder setLeft(int value) {
+    public CachedPictureBuilder setLeft(int value) {
         result.hasLeft = true;
         result.left = value;
         return this;
     }
 
     // required int32 right = 5;
-    public NoteBuilder setRight(int value) {
+    public CachedPictureBuilder setRight(int value) {
         result.hasRight = true;
         result.right = value;
         return this;
     }
 
     // required int32 top = 6;
-    public NoteBuilder setTop(int value) {
+    public CachedPictureBuilder setTop(int value) {
         result.hasTop = true;
         result.top = value;
         return this;
     }
 
     // required int32 bottom = 7;
-    public NoteBuilder setBottom(int value) {
+    public CachedPictureBuilder setBottom(int value) {
         result.hasBottom = true;
         result.bottom = value;
         return this;
     }
 
     // required int32 anchorSize = 8;
-    public NoteBuilder setAnchorSize(int value) {
+    public CachedPictureBuilder setAnchorSize(int value) {
         result.hasAnchorSize = true;
         result.anchorSize = value;
         return this;
     }
 
     // required int32 anchorOffset = 9;
-    public NoteBuilder setAnchorOffset(int value) {
+    public CachedPictureBuilder setAnchorOffset(int value) {
         result.hasAnchorOffset = true;
         result.anchorOffset = value;
         return this;
     }
 
     // required int32 dataLength = 10;
-    public NoteBuilder setDataLength(int value) {
+    public CachedPictureBuilder setDataLength(int value) {
         result.hasDataLength = true;
         result.dataLength = value;
         return this;
     }
 
     // required int32 dataOffset = 11;
-    public NoteBuilder setDataOffset(int value) {
+    public CachedPictureBuilder setDataOffset(int value) {
         result.hasDataOffset = true;
         result.dataOffset = value;
         return this;

@@ -176,7 +176,7 @@ public final class AttachmentBuilder extends AbstractLiteMessage {
   }
 
   @Override
-  public MessageBase mergeFrom2(CodedInput input, ExtensionRegistry extensionRegistry)
+  public MessageBase mergeFromCoded(CodedInput input, ExtensionRegistry extensionRegistry)
       throws IOException {
     return mergeFromStream(input, extensionRegistry);
   }

@@ -42,7 +42,7 @@ public final class CachedAreaBuilder
 
 
     @Override
-    public MessageBase mergeFrom2(CodedInput input, ExtensionRegistry extensionRegistry) throws IOException {
+    public MessageBase mergeFromCoded(CodedInput input, ExtensionRegistry extensionRegistry) throws IOException {
         while (true) {
             int tag = input.readTag();
             // All fields are varints: tag = field number × 8, 8 to 64. 0 means end of input.

@@ -184,7 +184,7 @@ public final class CachedPageBuilder
     }
 
     @Override
-    public MessageBase mergeFrom2(CodedInput input, ExtensionRegistry extensionRegistry) throws IOException {
+    public MessageBase mergeFromCoded(CodedInput input, ExtensionRegistry extensionRegistry) throws IOException {
         return mergeFromStream(input, extensionRegistry);
     }
 

@@ -42,7 +42,7 @@ public final class CachedPictureBuilder
 
 
     @Override
-    public MessageBase mergeFrom2(CodedInput input, ExtensionRegistry extensionRegistry) throws IOException {
+    public MessageBase mergeFromCoded(CodedInput input, ExtensionRegistry extensionRegistry) throws IOException {
         while (true) {
             int tag = input.readTag();
             // Tag = field << 3 | wire type: 8 and 16 int64, 26 the name string, 32 to 88 int32

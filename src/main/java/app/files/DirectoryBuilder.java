@@ -348,7 +348,7 @@ public final class DirectoryBuilder
     }
 
     @Override
-    public MessageBase mergeFrom2(CodedInput input, ExtensionRegistry extensionRegistry) throws IOException {
+    public MessageBase mergeFromCoded(CodedInput input, ExtensionRegistry extensionRegistry) throws IOException {
         return mergeFromStream(input, extensionRegistry);
     }
 

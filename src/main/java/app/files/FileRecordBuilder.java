@@ -49,7 +49,7 @@ public final class FileRecordBuilder
 
 
     @Override
-    public MessageBase mergeFrom2(CodedInput input, ExtensionRegistry extensionRegistry) throws IOException {
+    public MessageBase mergeFromCoded(CodedInput input, ExtensionRegistry extensionRegistry) throws IOException {
         while (true) {
             int tag = input.readTag();
             // 8 and 16 are int64 fields 1 and 2, 26 the name string, 42 an area message (field 5).

@@ -7,10 +7,10 @@ public abstract class MessageBase implements MutableMessage {
     public abstract MessageBase copy();
 
     public MessageBase mergeFrom(CodedInput input) throws IOException {
-        return mergeFrom2(input, ExtensionRegistry.getEmptyRegistry());
+        return mergeFromCoded(input, ExtensionRegistry.getEmptyRegistry());
     }
 
-    public abstract MessageBase mergeFrom2(CodedInput codedInput, ExtensionRegistry extensionRegistry) throws IOException;
+    public abstract MessageBase mergeFromCoded(CodedInput codedInput, ExtensionRegistry extensionRegistry) throws IOException;
 
     public MessageBase mergeFrom(InputStream input) throws IOException {
         CodedInput codedInput = CodedInput.newInstance(input);
@@ -25,7 +25,7 @@ public abstract class MessageBase implements MutableMessage {
 
     @Override
     public MutableMessage mergeFrom(CodedInput codedInput, ExtensionRegistry extensionRegistry) throws IOException {
-        return mergeFrom2(codedInput, extensionRegistry);
+        return mergeFromCoded(codedInput, extensionRegistry);
     }
 
     @Override

@@ -210,7 +210,7 @@ public final class PlacementBuilder
     }
 
     @Override
-    public MessageBase mergeFrom2(CodedInput input, ExtensionRegistry extensionRegistry) throws IOException {
+    public MessageBase mergeFromCoded(CodedInput input, ExtensionRegistry extensionRegistry) throws IOException {
         return mergeFromStream(input, extensionRegistry);
     }
 

@@ -196,7 +196,7 @@ public final class SectionBuilder extends AbstractLiteMessage {
     }
 
     @Override
-    public MessageBase mergeFrom2(CodedInput codedInput, ExtensionRegistry extensionRegistry) throws IOException {
+    public MessageBase mergeFromCoded(CodedInput codedInput, ExtensionRegistry extensionRegistry) throws IOException {
         return mergeFromStream(codedInput, extensionRegistry);
     }
 }

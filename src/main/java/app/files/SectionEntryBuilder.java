@@ -133,7 +133,7 @@ public final class SectionEntryBuilder
     }
 
     @Override
-    public MessageBase mergeFrom2(CodedInput input, ExtensionRegistry extensionRegistry) throws IOException {
+    public MessageBase mergeFromCoded(CodedInput input, ExtensionRegistry extensionRegistry) throws IOException {
         return mergeFromStream(input, extensionRegistry);
     }
 

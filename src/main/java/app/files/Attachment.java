@@ -3,7 +3,7 @@ package app.files;
 import java.io.IOException;
 
 /**
- * Attachment with size, timestamp, an optional name and four edge values. All fields except name
+ * Attachment with size, offset, an optional name and four edge values. All fields except name
  * are required by isInitialized.
  */
 public final class Attachment extends AbstractMessage {
@@ -29,13 +29,13 @@ public final class Attachment extends AbstractMessage {
     return size;
   }
 
-  boolean hasTimestamp;
-  long timestamp = 0L;
-  public boolean hasTimestamp() {
-    return hasTimestamp;
+  boolean hasOffset;
+  long offset = 0L;
+  public boolean hasOffset() {
+    return hasOffset;
   }
-  public long getTimestamp() {
-    return timestamp;
+  public long getOffset() {
+    return offset;
   }
 
   boolean hasName;
@@ -100,7 +100,7 @@ public final class Attachment extends AbstractMessage {
     if (!hasSize) {
       return false;
     }
-    if (!hasTimestamp) {
+    if (!hasOffset) {
       return false;
     }
     if (!hasLeft) {
@@ -127,8 +127,8 @@ public final class Attachment extends AbstractMessage {
     if (hasSize()) {
       output.writeInt64(1, getSize());
     }
-    if (hasTimestamp()) {
-      output.writeInt64(2, getTimestamp());
+    if (hasOffset()) {
+      output.writeInt64(2, getOffset());
     }
     if (hasName()) {
       output.writeString(3, getName());
@@ -157,8 +157,8 @@ public final class Attachment extends AbstractMessage {
     if (hasSize()) {
       size += CodedOutput.computeInt64Size(1, getSize());
     }
-    if (hasTimestamp()) {
-      size += CodedOutput.computeInt64Size(2, getTimestamp());
+    if (hasOffset()) {
+      size += CodedOutput.computeInt64Size(2, getOffset());
     }
     if (hasName()) {
       size += CodedOutput.computeStringSize(3, getName());

@@ -51,8 +51,8 @@ public final class AttachmentBuilder extends AbstractLiteMessage {
     if (other.hasSize()) {
       setSize(other.getSize());
     }
-    if (other.hasTimestamp()) {
-      setTimestamp(other.getTimestamp());
+    if (other.hasOffset()) {
+      setOffset(other.getOffset());
     }
     if (other.hasName()) {
       setName(other.getName());
@@ -95,7 +95,7 @@ public final class AttachmentBuilder extends AbstractLiteMessage {
           break;
         }
         case 16: {
-          setTimestamp(input.readInt64());
+          setOffset(input.readInt64());
           break;
         }
         case 26: {
@@ -129,9 +129,9 @@ public final class AttachmentBuilder extends AbstractLiteMessage {
     return this;
   }
 
-  public AttachmentBuilder setTimestamp(long value) {
-    result.hasTimestamp = true;
-    result.timestamp = value;
+  public AttachmentBuilder setOffset(long value) {
+    result.hasOffset = true;
+    result.offset = value;
     return this;
   }
 

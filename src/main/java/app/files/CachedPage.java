@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Message with required size and dateModified, optional name, and a Placement list at field 5.
+ * Message with required size and offset, optional name, and a Placement list at field 5.
  * Field 4 is unused.
  */
 public final class CachedPage
@@ -46,17 +46,17 @@ public final class CachedPage
     }
 
 
-    boolean hasDateModified;
-    long dateModified = 0L;
+    boolean hasOffset;
+    long offset = 0L;
 
 
-    public boolean hasDateModified() {
-        return hasDateModified;
+    public boolean hasOffset() {
+        return hasOffset;
     }
 
 
-    public long getDateModified() {
-        return dateModified;
+    public long getOffset() {
+        return offset;
     }
 
 
@@ -93,7 +93,7 @@ public final class CachedPage
         if (!hasSize) {
             return false;
         }
-        if (!hasDateModified) {
+        if (!hasOffset) {
             return false;
         }
         for (Placement element : (List<Placement>) getPlacements()) {
@@ -113,8 +113,8 @@ public final class CachedPage
         if (hasSize()) {
             output.writeInt64(1, getSize());
         }
-        if (hasDateModified()) {
-            output.writeInt64(2, getDateModified());
+        if (hasOffset()) {
+            output.writeInt64(2, getOffset());
         }
         if (hasName()) {
             output.writeString(3, getName());
@@ -142,9 +142,9 @@ public final class CachedPage
             size += CodedOutput
                     .computeInt64Size(1, getSize());
         }
-        if (hasDateModified()) {
+        if (hasOffset()) {
             size += CodedOutput
-                    .computeInt64Size(2, getDateModified());
+                    .computeInt64Size(2, getOffset());
         }
         if (hasName()) {
             size += CodedOutput

@@ -67,8 +67,8 @@ public final class CachedPageBuilder
         if (other.hasSize()) {
             setSize(other.getSize());
         }
-        if (other.hasDateModified()) {
-            setDateModified(other.getDateModified());
+        if (other.hasOffset()) {
+            setOffset(other.getOffset());
         }
         if (other.hasName()) {
             setName(other.getName());
@@ -99,7 +99,7 @@ public final class CachedPageBuilder
                     continue;
                 }
                 case 16: {
-                    setDateModified(input.readInt64());
+                    setOffset(input.readInt64());
                     continue;
                 }
                 case 26: {
@@ -133,10 +133,10 @@ public final class CachedPageBuilder
     }
 
 
-    // required int64 dateModified = 2;
-    public CachedPageBuilder setDateModified(long value) {
-        result.hasDateModified = true;
-        result.dateModified = value;
+    // required int64 offset = 2;
+    public CachedPageBuilder setOffset(long value) {
+        result.hasOffset = true;
+        result.offset = value;
         return this;
     }
 

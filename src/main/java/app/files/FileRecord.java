@@ -58,15 +58,15 @@ public final class FileRecord extends AbstractMessage {
     /**
      上次修改文件的时间
      */
-    public boolean hasModified() {
-        return this.hasModified;
+    public boolean hasOffset() {
+        return this.hasOffset;
     }
 
     /**
      上次修改文件的时间
      */
-    public long getModified() {
-        return this.modified;
+    public long getOffset() {
+        return this.offset;
     }
 
     /**
@@ -85,8 +85,8 @@ public final class FileRecord extends AbstractMessage {
 
     boolean hasSize;
     long size = 0L;
-    boolean hasModified;
-    long modified = 0L;
+    boolean hasOffset;
+    long offset = 0L;
     boolean hasName;
     String name = "";
     /**
@@ -99,9 +99,9 @@ public final class FileRecord extends AbstractMessage {
      */
     public final boolean isInitialized() {
 
-        // Size and modified are required; name is optional and not checked here.
+        // Size and offset are required; name is optional and not checked here.
         if(!hasSize) return false;
-        if(!hasModified) return false;
+        if(!hasOffset) return false;
 
         Iterator iterator = getChildren().iterator();
         while(iterator.hasNext()) {
@@ -132,8 +132,8 @@ public final class FileRecord extends AbstractMessage {
             out.writeInt64(1, getSize());
         }
 
-        if(hasModified()) {
-            out.writeInt64(2, getModified());
+        if(hasOffset()) {
+            out.writeInt64(2, getOffset());
         }
 
         if(hasName()) {
@@ -162,8 +162,8 @@ public final class FileRecord extends AbstractMessage {
             serializedSize = 0;
         }
 
-        if(hasModified()) {
-            serializedSize += CodedOutput.computeInt64Size(2, getModified());
+        if(hasOffset()) {
+            serializedSize += CodedOutput.computeInt64Size(2, getOffset());
         }
 
         if(hasName()) {

@@ -6,7 +6,7 @@ import java.util.Collections;
 
 /**
  * Builder for FileRecord, the index cache's entry for a link map: its length (field 1), its
- * offset (field 2, read back as getModified), its name and its areas. It owns one FileRecord until
+ * offset (field 2, read back as getOffset), its name and its areas. It owns one FileRecord until
  * build or buildPartial hands it over, and yields only one message.
  */
 public final class FileRecordBuilder
@@ -87,10 +87,10 @@ public final class FileRecordBuilder
         return this;
     }
 
-    // required int64 modified = 2; holds the link map's offset
+    // required int64 offset = 2;
     public FileRecordBuilder setOffset(long value) {
-        result.hasModified = true;
-        result.modified = value;
+        result.hasOffset = true;
+        result.offset = value;
         return this;
     }
 

@@ -48,16 +48,14 @@ public class IndexCache {
         for (Page page : (List<Page>) document.getPages()) {
             CachedPageBuilder itemBuilder = CachedPage.newBuilder();
             itemBuilder.setSize(page.getLength());
-            // The DateModified field carries the page offset; readFromIndex reads it back from the
-            // same field, so both sides must change together.
-            itemBuilder.setDateModified(page.getOffset());
+            itemBuilder.setOffset(page.getOffset());
             if (page.getName() != null) {
                 itemBuilder.setName(page.getName());
             }
             for (Block block : (List<Block>) page.getBlocks()) {
                 PlacementBuilder placementBuilder = Placement.newBuilder();
                 placementBuilder.setSize(block.length);
-                placementBuilder.setDateModified(block.offset);
+                placementBuilder.setOffset(block.offset);
                 placementBuilder.setLeft(block.left);
                 placementBuilder.setRight(block.right);
                 placementBuilder.setTop(block.top);
@@ -80,13 +78,11 @@ public class IndexCache {
             if (table.getLabel() != null) {
                 sectionBuilder.setLabel(table.getLabel());
             }
-            // The kind field carries the table's data offset; readFromIndex restores dataOffset
-            // from getKind.
-            sectionBuilder.setKind(table.getDataOffset());
+            sectionBuilder.setDataOffset(table.getDataOffset());
             for (Record record : (List<Record>) table.getChildren()) {
                 SectionEntryBuilder entryBuilder = SectionEntry.newBuilder();
                 entryBuilder.setSize(record.length);
-                entryBuilder.setDateModified(record.offset);
+                entryBuilder.setOffset(record.offset);
                 entryBuilder.setType(record.type);
                 sectionBuilder.addEntry(entryBuilder);
             }
@@ -95,8 +91,7 @@ public class IndexCache {
         for (Note note : (List<Note>) document.getNotes()) {
             AttachmentBuilder attachmentBuilder = Attachment.newBuilder();
             attachmentBuilder.setSize(note.getLength());
-            // The timestamp field carries the note offset, restored as note.offset on load.
-            attachmentBuilder.setTimestamp(note.getOffset());
+            attachmentBuilder.setOffset(note.getOffset());
             if (note.getName() != null) {
                 attachmentBuilder.setName(note.getName());
             }
@@ -215,12 +210,12 @@ public class IndexCache {
         for (CachedPage cachedPage : (List<CachedPage>) directory.getItems()) {
             Page page = new Page();
             page.length = (int) cachedPage.getSize();
-            page.offset = (int) cachedPage.getDateModified();
+            page.offset = (int) cachedPage.getOffset();
             page.name = cachedPage.getName();
             for (Placement placement : (List<Placement>) cachedPage.getPlacements()) {
                 Block block = new Block();
                 block.length = (int) placement.getSize();
-                block.offset = (int) placement.getDateModified();
+                block.offset = (int) placement.getOffset();
                 block.left = placement.getLeft();
                 block.right = placement.getRight();
                 block.top = placement.getTop();
@@ -240,7 +235,7 @@ public class IndexCache {
             table.offset = (int) section.getOffset();
             table.name = section.getName();
             table.label = section.getLabel();
-            table.dataOffset = section.getKind();
+            table.dataOffset = section.getDataOffset();
             for (SectionEntry sectionEntry : (List<SectionEntry>) section.getEntries()) {
                 Record record = new Record();
                 record.length = (int) sectionEntry.getSize();
@@ -254,7 +249,7 @@ public class IndexCache {
         for (Attachment attachment : (List<Attachment>) directory.getTags()) {
             Note note = new Note();
             note.length = (int) attachment.getSize();
-            note.offset = (int) attachment.getTimestamp();
+            note.offset = (int) attachment.getOffset();
             note.name = attachment.getName();
             note.leftAngle = AngleMath.decodeHorizontal(attachment.getLeft());
             note.rightAngle = AngleMath.decodeHorizontal(attachment.getRight());
@@ -283,7 +278,7 @@ public class IndexCache {
         for (FileRecord fileRecord : (List<FileRecord>) directory.getMarkers()) {
             LinkMap linkMap = new LinkMap();
             linkMap.length = (int) fileRecord.getSize();
-            linkMap.offset = (int) fileRecord.getModified();
+            linkMap.offset = (int) fileRecord.getOffset();
             linkMap.name = fileRecord.getName();
             for (CachedArea cachedArea : (List<CachedArea>) fileRecord.getChildren()) {
                 LinkArea linkArea = new LinkArea(linkMap);

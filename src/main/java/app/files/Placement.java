@@ -46,17 +46,17 @@ public final class Placement
     }
 
 
-    boolean hasDateModified;
-    long dateModified = 0L;
+    boolean hasOffset;
+    long offset = 0L;
 
 
-    public boolean hasDateModified() {
-        return hasDateModified;
+    public boolean hasOffset() {
+        return hasOffset;
     }
 
 
-    public long getDateModified() {
-        return dateModified;
+    public long getOffset() {
+        return offset;
     }
 
 
@@ -155,7 +155,7 @@ public final class Placement
         if (!hasSize) {
             return false;
         }
-        if (!hasDateModified) {
+        if (!hasOffset) {
             return false;
         }
         if (!hasLeft) {
@@ -182,8 +182,8 @@ public final class Placement
         if (hasSize()) {
             output.writeInt64(1, getSize());
         }
-        if (hasDateModified()) {
-            output.writeInt64(2, getDateModified());
+        if (hasOffset()) {
+            output.writeInt64(2, getOffset());
         }
         // Field 3 is skipped; left is field 4.
         if (hasLeft()) {
@@ -227,9 +227,9 @@ public final class Placement
             size += CodedOutput
                     .computeInt64Size(1, getSize());
         }
-        if (hasDateModified()) {
+        if (hasOffset()) {
             size += CodedOutput
-                    .computeInt64Size(2, getDateModified());
+                    .computeInt64Size(2, getOffset());
         }
         if (hasLeft()) {
             size += CodedOutput

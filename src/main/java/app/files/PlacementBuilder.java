@@ -62,8 +62,8 @@ public final class PlacementBuilder
         if (other.hasSize()) {
             setSize(other.getSize());
         }
-        if (other.hasDateModified()) {
-            setDateModified(other.getDateModified());
+        if (other.hasOffset()) {
+            setOffset(other.getOffset());
         }
         if (other.hasLeft()) {
             setLeft(other.getLeft());
@@ -101,7 +101,7 @@ public final class PlacementBuilder
                     continue;
                 }
                 case 16: {
-                    setDateModified(input.readInt64());
+                    setOffset(input.readInt64());
                     continue;
                 }
                 case 32: {
@@ -147,10 +147,10 @@ public final class PlacementBuilder
     }
 
 
-    // required int64 dateModified = 2;
-    public PlacementBuilder setDateModified(long value) {
-        result.hasDateModified = true;
-        result.dateModified = value;
+    // required int64 offset = 2;
+    public PlacementBuilder setOffset(long value) {
+        result.hasOffset = true;
+        result.offset = value;
         return this;
     }
 

@@ -5,20 +5,20 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Message with optional size, offset, name, label and kind and repeated entries; the has flags
- * decide what is written, so a field set to its default value is still written.
+ * Message with optional size, offset, name, label and dataOffset and repeated entries; the has
+ * flags decide what is written, so a field set to its default value is still written.
  */
 public final class Section extends AbstractMessage {
     /**
      * Built through the private constructor, then initialized in the static block after Bootstrap.
      */
     private static final Section defaultInstance = new Section(true);
-    boolean hasKind;
+    boolean hasDataOffset;
     boolean hasLabel;
     boolean hasName;
     boolean hasOffset;
     boolean hasSize;
-    int kind = 0;
+    int dataOffset = 0;
     String label = "";
     /**
      * Starts as the shared immutable empty list; builders swap in an ArrayList before the first
@@ -86,12 +86,12 @@ public final class Section extends AbstractMessage {
         return this.label;
     }
 
-    public boolean hasKind() {
-        return this.hasKind;
+    public boolean hasDataOffset() {
+        return this.hasDataOffset;
     }
 
-    public int getKind() {
-        return this.kind;
+    public int getDataOffset() {
+        return this.dataOffset;
     }
 
     public List getEntries() {
@@ -102,8 +102,8 @@ public final class Section extends AbstractMessage {
     }
 
     /**
-     * Size and offset are required and every entry must be initialized; name, label and kind are
-     * optional.
+     * Size and offset are required and every entry must be initialized; name, label and dataOffset
+     * are optional.
      */
     public final boolean isInitialized() {
         if (this.hasSize) {
@@ -136,8 +136,8 @@ public final class Section extends AbstractMessage {
         if (hasLabel()) {
             codedOutput.writeString(4, getLabel());
         }
-        if (hasKind()) {
-            codedOutput.writeInt32(5, getKind());
+        if (hasDataOffset()) {
+            codedOutput.writeInt32(5, getDataOffset());
         }
         for (SectionEntry entry : (List<SectionEntry>) getEntries()) {
             // Entries are written as field 8, length-delimited and prefixed with each entry's
@@ -167,8 +167,8 @@ public final class Section extends AbstractMessage {
         if (hasLabel()) {
             i2 += CodedOutput.computeStringSize(4, getLabel());
         }
-        if (hasKind()) {
-            i2 += CodedOutput.computeInt32Size(5, getKind());
+        if (hasDataOffset()) {
+            i2 += CodedOutput.computeInt32Size(5, getDataOffset());
         }
         for (SectionEntry next : (List<SectionEntry>) getEntries()) {
             i2 += CodedOutput.computeMessageSize(8, next);

@@ -75,8 +75,8 @@ public final class SectionBuilder extends AbstractLiteMessage {
         if (section.hasLabel()) {
             setLabel(section.getLabel());
         }
-        if (section.hasKind()) {
-            setKind(section.getKind());
+        if (section.hasDataOffset()) {
+            setDataOffset(section.getDataOffset());
         }
         if (!section.entries.isEmpty()) {
             // Swaps out the empty list before adding, since Collections.emptyList() rejects add.
@@ -110,7 +110,7 @@ public final class SectionBuilder extends AbstractLiteMessage {
                     setLabel(input.readString());
                     break;
                 case 40:
-                    setKind(input.readInt32());
+                    setDataOffset(input.readInt32());
                     break;
                 case 66:
                     SectionEntryBuilder entryBuilder = SectionEntry.newBuilder();
@@ -161,9 +161,9 @@ public final class SectionBuilder extends AbstractLiteMessage {
         throw new NullPointerException();
     }
 
-    public SectionBuilder setKind(int i) {
-        this.message.hasKind = true;
-        this.message.kind = i;
+    public SectionBuilder setDataOffset(int i) {
+        this.message.hasDataOffset = true;
+        this.message.dataOffset = i;
         return this;
     }
 

@@ -62,7 +62,7 @@ public final class SectionEntryBuilder
             setSize(other.getSize());
         }
         if (other.hasOffset()) {
-            setDateModified(other.getOffset());
+            setOffset(other.getOffset());
         }
         if (other.hasType()) {
             setType(other.getType());
@@ -85,7 +85,7 @@ public final class SectionEntryBuilder
                     continue;
                 }
                 case 16: {
-                    setDateModified(input.readInt64());
+                    setOffset(input.readInt64());
                     continue;
                 }
                 case 24: {
@@ -112,7 +112,7 @@ public final class SectionEntryBuilder
 
 
     // int64 offset = 2;
-    public SectionEntryBuilder setDateModified(long value) {
+    public SectionEntryBuilder setOffset(long value) {
         result.hasOffset = true;
         result.offset = value;
         return this;

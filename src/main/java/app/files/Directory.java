@@ -95,11 +95,19 @@ public final class Directory
      * Starts as the shared immutable empty list. Builders swap in an ArrayList before the first
      * add and wrap it unmodifiable on build.
      */
-    List attachments = Collections.emptyList();
+    List tables = Collections.emptyList();
 
 
-    public List getAttachments() {
-        return attachments;
+    public List getTables() {
+        return tables;
+    }
+
+
+    List pictures = Collections.emptyList();
+
+
+    public List getPictures() {
+        return pictures;
     }
 
 
@@ -111,27 +119,19 @@ public final class Directory
     }
 
 
-    List tags = Collections.emptyList();
+    List pages = Collections.emptyList();
 
 
-    public List getTags() {
-        return tags;
+    public List getPages() {
+        return pages;
     }
 
 
-    List items = Collections.emptyList();
+    List linkMaps = Collections.emptyList();
 
 
-    public List getItems() {
-        return items;
-    }
-
-
-    List markers = Collections.emptyList();
-
-
-    public List getMarkers() {
-        return markers;
+    public List getLinkMaps() {
+        return linkMaps;
     }
 
 
@@ -156,27 +156,27 @@ public final class Directory
         if (!hasVersion) {
             return false;
         }
-        for (Section element : (List<Section>) getAttachments()) {
+        for (Section element : (List<Section>) getTables()) {
             if (!element.isInitialized()) {
                 return false;
             }
         }
-        for (CachedPicture element : (List<CachedPicture>) getNotes()) {
+        for (CachedPicture element : (List<CachedPicture>) getPictures()) {
             if (!element.isInitialized()) {
                 return false;
             }
         }
-        for (Attachment element : (List<Attachment>) getTags()) {
+        for (Attachment element : (List<Attachment>) getNotes()) {
             if (!element.isInitialized()) {
                 return false;
             }
         }
-        for (CachedPage element : (List<CachedPage>) getItems()) {
+        for (CachedPage element : (List<CachedPage>) getPages()) {
             if (!element.isInitialized()) {
                 return false;
             }
         }
-        for (FileRecord element : (List<FileRecord>) getMarkers()) {
+        for (FileRecord element : (List<FileRecord>) getLinkMaps()) {
             if (!element.isInitialized()) {
                 return false;
             }
@@ -202,21 +202,21 @@ public final class Directory
         if (hasVersion()) {
             output.writeInt32(4, getVersion());
         }
-        for (Section element : (List<Section>) getAttachments()) {
+        for (Section element : (List<Section>) getTables()) {
             // Fields 5 to 7 are never written. List elements go out in list order, one tagged
             // message each.
             output.writeMessage(8, element);
         }
-        for (CachedPicture element : (List<CachedPicture>) getNotes()) {
+        for (CachedPicture element : (List<CachedPicture>) getPictures()) {
             output.writeMessage(9, element);
         }
-        for (Attachment element : (List<Attachment>) getTags()) {
+        for (Attachment element : (List<Attachment>) getNotes()) {
             output.writeMessage(10, element);
         }
-        for (CachedPage element : (List<CachedPage>) getItems()) {
+        for (CachedPage element : (List<CachedPage>) getPages()) {
             output.writeMessage(11, element);
         }
-        for (FileRecord element : (List<FileRecord>) getMarkers()) {
+        for (FileRecord element : (List<FileRecord>) getLinkMaps()) {
             output.writeMessage(12, element);
         }
     }
@@ -254,23 +254,23 @@ public final class Directory
             size += CodedOutput
                     .computeInt32Size(4, getVersion());
         }
-        for (Section element : (List<Section>) getAttachments()) {
+        for (Section element : (List<Section>) getTables()) {
             size += CodedOutput
                     .computeMessageSize(8, element);
         }
-        for (CachedPicture element : (List<CachedPicture>) getNotes()) {
+        for (CachedPicture element : (List<CachedPicture>) getPictures()) {
             size += CodedOutput
                     .computeMessageSize(9, element);
         }
-        for (Attachment element : (List<Attachment>) getTags()) {
+        for (Attachment element : (List<Attachment>) getNotes()) {
             size += CodedOutput
                     .computeMessageSize(10, element);
         }
-        for (CachedPage element : (List<CachedPage>) getItems()) {
+        for (CachedPage element : (List<CachedPage>) getPages()) {
             size += CodedOutput
                     .computeMessageSize(11, element);
         }
-        for (FileRecord element : (List<FileRecord>) getMarkers()) {
+        for (FileRecord element : (List<FileRecord>) getLinkMaps()) {
             size += CodedOutput
                     .computeMessageSize(12, element);
         }

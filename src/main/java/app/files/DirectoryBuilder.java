@@ -49,25 +49,25 @@ public final class DirectoryBuilder
         // Collections.emptyList() is EMPTY_LIST, already immutable and shared, so only lists the
         // builder replaced get wrapped. Wrapping keeps holders of the built Directory from
         // changing its lists through the getters.
-        if (result.attachments != Collections.EMPTY_LIST) {
-            result.attachments =
-                    Collections.unmodifiableList(result.attachments);
+        if (result.tables != Collections.EMPTY_LIST) {
+            result.tables =
+                    Collections.unmodifiableList(result.tables);
+        }
+        if (result.pictures != Collections.EMPTY_LIST) {
+            result.pictures =
+                    Collections.unmodifiableList(result.pictures);
         }
         if (result.notes != Collections.EMPTY_LIST) {
             result.notes =
                     Collections.unmodifiableList(result.notes);
         }
-        if (result.tags != Collections.EMPTY_LIST) {
-            result.tags =
-                    Collections.unmodifiableList(result.tags);
+        if (result.pages != Collections.EMPTY_LIST) {
+            result.pages =
+                    Collections.unmodifiableList(result.pages);
         }
-        if (result.items != Collections.EMPTY_LIST) {
-            result.items =
-                    Collections.unmodifiableList(result.items);
-        }
-        if (result.markers != Collections.EMPTY_LIST) {
-            result.markers =
-                    Collections.unmodifiableList(result.markers);
+        if (result.linkMaps != Collections.EMPTY_LIST) {
+            result.linkMaps =
+                    Collections.unmodifiableList(result.linkMaps);
         }
         Directory returnMe = result;
         // From here on, setters, adders and merges on this builder fail, and another build throws.
@@ -96,14 +96,20 @@ public final class DirectoryBuilder
         if (other.hasVersion()) {
             setVersion(other.getVersion());
         }
-        // Lists are appended, not replaced: merging two attachments into a builder holding one
+        // Lists are appended, not replaced: merging two tables into a builder holding one
         // gives three. The current list may be the immutable shared empty one, hence the fresh
         // ArrayList before addAll.
-        if (!other.attachments.isEmpty()) {
-            if (result.attachments.isEmpty()) {
-                result.attachments = new ArrayList();
+        if (!other.tables.isEmpty()) {
+            if (result.tables.isEmpty()) {
+                result.tables = new ArrayList();
             }
-            result.attachments.addAll(other.attachments);
+            result.tables.addAll(other.tables);
+        }
+        if (!other.pictures.isEmpty()) {
+            if (result.pictures.isEmpty()) {
+                result.pictures = new ArrayList();
+            }
+            result.pictures.addAll(other.pictures);
         }
         if (!other.notes.isEmpty()) {
             if (result.notes.isEmpty()) {
@@ -111,23 +117,17 @@ public final class DirectoryBuilder
             }
             result.notes.addAll(other.notes);
         }
-        if (!other.tags.isEmpty()) {
-            if (result.tags.isEmpty()) {
-                result.tags = new ArrayList();
+        if (!other.pages.isEmpty()) {
+            if (result.pages.isEmpty()) {
+                result.pages = new ArrayList();
             }
-            result.tags.addAll(other.tags);
+            result.pages.addAll(other.pages);
         }
-        if (!other.items.isEmpty()) {
-            if (result.items.isEmpty()) {
-                result.items = new ArrayList();
+        if (!other.linkMaps.isEmpty()) {
+            if (result.linkMaps.isEmpty()) {
+                result.linkMaps = new ArrayList();
             }
-            result.items.addAll(other.items);
-        }
-        if (!other.markers.isEmpty()) {
-            if (result.markers.isEmpty()) {
-                result.markers = new ArrayList();
-            }
-            result.markers.addAll(other.markers);
+            result.linkMaps.addAll(other.linkMaps);
         }
         return this;
     }
@@ -166,31 +166,31 @@ public final class DirectoryBuilder
                     // fields is accepted here. Directory.isInitialized reports it later. Each
                     // occurrence appends one list element.
                     input.readMessage(subBuilder, extensionRegistry);
-                    addAttachment(subBuilder.buildPartial());
+                    addTable(subBuilder.buildPartial());
                     continue;
                 }
                 case 74: {
                     CachedPictureBuilder subBuilder = CachedPicture.newBuilder();
                     input.readMessage(subBuilder, extensionRegistry);
-                    addNote(subBuilder.buildPartial());
+                    addPicture(subBuilder.buildPartial());
                     continue;
                 }
                 case 82: {
                     AttachmentBuilder subBuilder = Attachment.newBuilder();
                     input.readMessage(subBuilder, extensionRegistry);
-                    addTag(subBuilder.buildPartial());
+                    addNote(subBuilder.buildPartial());
                     continue;
                 }
                 case 90: {
                     CachedPageBuilder subBuilder = CachedPage.newBuilder();
                     input.readMessage(subBuilder, extensionRegistry);
-                    addItem(subBuilder.buildPartial());
+                    addPage(subBuilder.buildPartial());
                     continue;
                 }
                 case 98: {
                     FileRecordBuilder subBuilder = FileRecord.newBuilder();
                     input.readMessage(subBuilder, extensionRegistry);
-                    addMarker(subBuilder.buildPartial());
+                    addLinkMap(subBuilder.buildPartial());
                     continue;
                 }
             }
@@ -240,33 +240,55 @@ public final class DirectoryBuilder
     }
 
 
-    // repeated Section attachments = 8;
-    public DirectoryBuilder addAttachment(Section value) {
+    // repeated Section tables = 8;
+    public DirectoryBuilder addTable(Section value) {
         if (value == null) {
             throw new NullPointerException();
         }
         // Replaces the shared immutable empty list on first add; adding to that list would throw
         // UnsupportedOperationException.
-        if (result.attachments.isEmpty()) {
-            result.attachments = new ArrayList();
+        if (result.tables.isEmpty()) {
+            result.tables = new ArrayList();
         }
-        result.attachments.add(value);
+        result.tables.add(value);
         return this;
     }
 
-    public DirectoryBuilder addAttachment(SectionBuilder builderForValue) {
-        if (result.attachments.isEmpty()) {
-            result.attachments = new ArrayList();
+    public DirectoryBuilder addTable(SectionBuilder builderForValue) {
+        if (result.tables.isEmpty()) {
+            result.tables = new ArrayList();
         }
         // Stores the value from builderForValue.build(), so any failure of that build surfaces
         // here.
-        result.attachments.add(builderForValue.build());
+        result.tables.add(builderForValue.build());
         return this;
     }
 
 
-    // repeated CachedPicture notes = 9;
-    public DirectoryBuilder addNote(CachedPicture value) {
+    // repeated CachedPicture pictures = 9;
+    public DirectoryBuilder addPicture(CachedPicture value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (result.pictures.isEmpty()) {
+            result.pictures = new ArrayList();
+        }
+        result.pictures.add(value);
+        return this;
+    }
+
+    public DirectoryBuilder addPicture(CachedPictureBuilder builderForValue) {
+        if (result.pictures.isEmpty()) {
+            result.pictures = new ArrayList();
+        }
+        result.pictures.add(builderForValue.build());
+        return this;
+    }
+
+
+    // repeated Attachment notes = 10;
+    public DirectoryBuilder addNote(Attachment value) {
+        // Notes have no builder overload; only built Attachment values are accepted.
         if (value == null) {
             throw new NullPointerException();
         }
@@ -277,67 +299,45 @@ public final class DirectoryBuilder
         return this;
     }
 
-    public DirectoryBuilder addNote(CachedPictureBuilder builderForValue) {
-        if (result.notes.isEmpty()) {
-            result.notes = new ArrayList();
-        }
-        result.notes.add(builderForValue.build());
-        return this;
-    }
 
-
-    // repeated Attachment tags = 10;
-    public DirectoryBuilder addTag(Attachment value) {
-        // Tags have no builder overload; only built Attachment values are accepted.
+    // repeated CachedPage pages = 11;
+    public DirectoryBuilder addPage(CachedPage value) {
         if (value == null) {
             throw new NullPointerException();
         }
-        if (result.tags.isEmpty()) {
-            result.tags = new ArrayList();
+        if (result.pages.isEmpty()) {
+            result.pages = new ArrayList();
         }
-        result.tags.add(value);
+        result.pages.add(value);
+        return this;
+    }
+
+    public DirectoryBuilder addPage(CachedPageBuilder builderForValue) {
+        if (result.pages.isEmpty()) {
+            result.pages = new ArrayList();
+        }
+        result.pages.add(builderForValue.build());
         return this;
     }
 
 
-    // repeated CachedPage items = 11;
-    public DirectoryBuilder addItem(CachedPage value) {
+    // repeated FileRecord linkMaps = 12;
+    public DirectoryBuilder addLinkMap(FileRecord value) {
         if (value == null) {
             throw new NullPointerException();
         }
-        if (result.items.isEmpty()) {
-            result.items = new ArrayList();
+        if (result.linkMaps.isEmpty()) {
+            result.linkMaps = new ArrayList();
         }
-        result.items.add(value);
+        result.linkMaps.add(value);
         return this;
     }
 
-    public DirectoryBuilder addItem(CachedPageBuilder builderForValue) {
-        if (result.items.isEmpty()) {
-            result.items = new ArrayList();
+    public DirectoryBuilder addLinkMap(FileRecordBuilder builderForValue) {
+        if (result.linkMaps.isEmpty()) {
+            result.linkMaps = new ArrayList();
         }
-        result.items.add(builderForValue.build());
-        return this;
-    }
-
-
-    // repeated FileRecord markers = 12;
-    public DirectoryBuilder addMarker(FileRecord value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        if (result.markers.isEmpty()) {
-            result.markers = new ArrayList();
-        }
-        result.markers.add(value);
-        return this;
-    }
-
-    public DirectoryBuilder addMarker(FileRecordBuilder builderForValue) {
-        if (result.markers.isEmpty()) {
-            result.markers = new ArrayList();
-        }
-        result.markers.add(builderForValue.build());
+        result.linkMaps.add(builderForValue.build());
         return this;
     }
 

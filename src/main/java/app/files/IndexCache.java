@@ -64,7 +64,7 @@ public class IndexCache {
                 placementBuilder.setHeight(block.height);
                 itemBuilder.addPlacement(placementBuilder);
             }
-            directoryBuilder.addItem(itemBuilder);
+            directoryBuilder.addPage(itemBuilder);
         }
         for (Table table : (List<Table>) document.getTables()) {
             SectionBuilder sectionBuilder = Section.newBuilder();
@@ -86,7 +86,7 @@ public class IndexCache {
                 entryBuilder.setType(record.type);
                 sectionBuilder.addEntry(entryBuilder);
             }
-            directoryBuilder.addAttachment(sectionBuilder);
+            directoryBuilder.addTable(sectionBuilder);
         }
         for (Note note : (List<Note>) document.getNotes()) {
             AttachmentBuilder attachmentBuilder = Attachment.newBuilder();
@@ -101,7 +101,7 @@ public class IndexCache {
             attachmentBuilder.setRight(AngleMath.encodeHorizontal(note.getRightAngle()));
             attachmentBuilder.setTop(AngleMath.encodeVertical(note.getTopAngle()));
             attachmentBuilder.setBottom(AngleMath.encodeVertical(note.getBottomAngle()));
-            directoryBuilder.addTag(attachmentBuilder.build());
+            directoryBuilder.addNote(attachmentBuilder.build());
         }
         for (Picture picture : (List<Picture>) document.getPictures()) {
             CachedPictureBuilder pictureBuilder = CachedPicture.newBuilder();
@@ -120,7 +120,7 @@ public class IndexCache {
             // cached with length and offset 0, which reads back as no records.
             pictureBuilder.setDataLength(picture.data == null ? 0 : picture.data.length);
             pictureBuilder.setDataOffset(picture.data == null ? 0 : picture.data.offset);
-            directoryBuilder.addNote(pictureBuilder);
+            directoryBuilder.addPicture(pictureBuilder);
         }
         for (LinkMap linkMap : (List<LinkMap>) document.getLinkMaps()) {
             FileRecordBuilder recordBuilder = FileRecord.newBuilder();
@@ -137,7 +137,7 @@ public class IndexCache {
             for (LinkArea linkArea2 : (List<LinkArea>) linkMap.getLinks()) {
                 addArea(recordBuilder, linkArea2, true);
             }
-            directoryBuilder.addMarker(recordBuilder);
+            directoryBuilder.addLinkMap(recordBuilder);
         }
         // The entry is appended without removing an older entry for the same file.
         this.builder.addEntry(directoryBuilder);
@@ -207,7 +207,7 @@ public class IndexCache {
         Document document = new Document(randomAccessFile, false);
         document.version = directory.getVersion();
         document.dateModified = directory.getDateModified();
-        for (CachedPage cachedPage : (List<CachedPage>) directory.getItems()) {
+        for (CachedPage cachedPage : (List<CachedPage>) directory.getPages()) {
             Page page = new Page();
             page.length = (int) cachedPage.getSize();
             page.offset = (int) cachedPage.getOffset();
@@ -229,7 +229,7 @@ public class IndexCache {
             // The document is wide if any page is wide.
             document.wide = document.wide || page.isWide();
         }
-        for (Section section : (List<Section>) directory.getAttachments()) {
+        for (Section section : (List<Section>) directory.getTables()) {
             Table table = new Table();
             table.length = (int) section.getSize();
             table.offset = (int) section.getOffset();
@@ -246,7 +246,7 @@ public class IndexCache {
             document.tables.add(table);
             document.records.add(table);
         }
-        for (Attachment attachment : (List<Attachment>) directory.getTags()) {
+        for (Attachment attachment : (List<Attachment>) directory.getNotes()) {
             Note note = new Note();
             note.length = (int) attachment.getSize();
             note.offset = (int) attachment.getOffset();
@@ -258,7 +258,7 @@ public class IndexCache {
             document.notes.add(note);
             document.records.add(note);
         }
-        for (CachedPicture cachedPicture : (List<CachedPicture>) directory.getNotes()) {
+        for (CachedPicture cachedPicture : (List<CachedPicture>) directory.getPictures()) {
             Picture picture = new Picture();
             picture.length = (int) cachedPicture.getSize();
             picture.offset = (int) cachedPicture.getOffset();
@@ -275,7 +275,7 @@ public class IndexCache {
             document.pictures.add(picture);
             document.records.add(picture);
         }
-        for (FileRecord fileRecord : (List<FileRecord>) directory.getMarkers()) {
+        for (FileRecord fileRecord : (List<FileRecord>) directory.getLinkMaps()) {
             LinkMap linkMap = new LinkMap();
             linkMap.length = (int) fileRecord.getSize();
             linkMap.offset = (int) fileRecord.getOffset();

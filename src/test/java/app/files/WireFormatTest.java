@@ -16,9 +16,9 @@ public class WireFormatTest {
     public void messagesKeepEdgeValuesAndSkipUnknownFields() throws Exception {
         DirectoryBuilder directory = Directory.newBuilder().setSize(7).setDateModified(-1L)
                 .setFileName("Zürich ✓").setVersion(Integer.MIN_VALUE);
-        directory.addTag(Attachment.newBuilder().setSize(0).setOffset(Long.MAX_VALUE)
+        directory.addNote(Attachment.newBuilder().setSize(0).setOffset(Long.MAX_VALUE)
                 .setLeft(0x80000001).setRight(-1).setTop(0).setBottom(Integer.MAX_VALUE).build());
-        directory.addMarker(FileRecord.newBuilder().setLength(3).setOffset(-5).addArea(CachedArea.newBuilder()
+        directory.addLinkMap(FileRecord.newBuilder().setLength(3).setOffset(-5).addArea(CachedArea.newBuilder()
                 .setLength(1).setOffset(2).setLeft(-3).setRight(4).setTop(5).setBottom(6).setExtra(7).setLink(true)));
         Archive archive = Archive.newBuilder().setVersion(-2).setDateCreated(Long.MIN_VALUE).addEntry(directory).build();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -37,12 +37,12 @@ public class WireFormatTest {
         assertEquals(-1L, d.getDateModified());
         assertEquals("Zürich ✓", d.getFileName());
         assertEquals(Integer.MIN_VALUE, d.getVersion());
-        Attachment a = (Attachment) d.getTags().get(0);
+        Attachment a = (Attachment) d.getNotes().get(0);
         assertEquals(Long.MAX_VALUE, a.getOffset());
         assertEquals(0x80000001, a.getLeft());
         assertEquals(-1, a.getRight());
         assertEquals(Integer.MAX_VALUE, a.getBottom());
-        FileRecord record = (FileRecord) d.getMarkers().get(0);
+        FileRecord record = (FileRecord) d.getLinkMaps().get(0);
         assertEquals(-5L, record.getOffset());
         CachedArea area = (CachedArea) record.getChildren().get(0);
         assertEquals(-3, area.getLeft());

@@ -121,7 +121,7 @@ public final class ArchiveBuilder extends AbstractLiteMessage {
     return this;
   }
 
-  public ArchiveBuilder addEntry(app.files.Directory value) {
+  public ArchiveBuilder addEntry(Directory value) {
     // Null is rejected. The builder overload calls build, so it throws on an incomplete Directory.
     if (value == null) {
       throw new NullPointerException();
@@ -133,7 +133,7 @@ public final class ArchiveBuilder extends AbstractLiteMessage {
     return this;
   }
 
-  public ArchiveBuilder addEntry(app.files.DirectoryBuilder builderForValue) {
+  public ArchiveBuilder addEntry(DirectoryBuilder builderForValue) {
     if (result.entries.isEmpty()) {
       result.entries = new ArrayList();
     }

@@ -279,8 +279,8 @@ public final class Directory
     }
 
 
-    public static app.files.DirectoryBuilder newBuilder() {
-        return app.files.DirectoryBuilder.create();
+    public static DirectoryBuilder newBuilder() {
+        return DirectoryBuilder.create();
     }
 
 

@@ -140,9 +140,9 @@ public final class FileRecord extends AbstractMessage {
             out.writeString(3, getName());
         }
 
-        Iterator iterator3 = getChildren().iterator();
-        while(iterator3.hasNext()) {
-            out.writeMessage(5, (CachedArea) iterator3.next());
+        Iterator iterator = getChildren().iterator();
+        while(iterator.hasNext()) {
+            out.writeMessage(5, (CachedArea) iterator.next());
         }
     }
 
@@ -157,7 +157,7 @@ public final class FileRecord extends AbstractMessage {
         }
 
         if(hasSize()) {
-            serializedSize = 0 + CodedOutput.computeInt64Size(1, getSize());
+            serializedSize = CodedOutput.computeInt64Size(1, getSize());
         } else {
             serializedSize = 0;
         }
@@ -170,9 +170,9 @@ public final class FileRecord extends AbstractMessage {
             serializedSize += CodedOutput.computeStringSize(3, getName());
         }
 
-        Iterator iterator3 = getChildren().iterator();
-        while(iterator3.hasNext()) {
-            serializedSize += CodedOutput.computeMessageSize(5, (CachedArea) iterator3.next());
+        Iterator iterator = getChildren().iterator();
+        while(iterator.hasNext()) {
+            serializedSize += CodedOutput.computeMessageSize(5, (CachedArea) iterator.next());
         }
 
         // The cache is never reset, so fields must not change once the size has been computed.

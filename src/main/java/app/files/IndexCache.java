@@ -134,8 +134,8 @@ public class IndexCache {
             for (LinkArea linkArea : (List<LinkArea>) linkMap.getHotspots()) {
                 addArea(recordBuilder, linkArea, false);
             }
-            for (LinkArea linkArea2 : (List<LinkArea>) linkMap.getLinks()) {
-                addArea(recordBuilder, linkArea2, true);
+            for (LinkArea linkArea : (List<LinkArea>) linkMap.getLinks()) {
+                addArea(recordBuilder, linkArea, true);
             }
             directoryBuilder.addLinkMap(recordBuilder);
         }
@@ -147,7 +147,7 @@ public class IndexCache {
      * Only scalar fields are cached; children and pieces are not, so areas rebuilt from the index
      * have null lists.
      */
-    private void addArea(FileRecordBuilder fileRecord, LinkArea linkArea, boolean isLink) {
+    private void addArea(FileRecordBuilder recordBuilder, LinkArea linkArea, boolean isLink) {
         CachedAreaBuilder areaBuilder = CachedArea.newBuilder();
         areaBuilder.setLength(linkArea.length);
         areaBuilder.setOffset(linkArea.offset);
@@ -157,7 +157,7 @@ public class IndexCache {
         areaBuilder.setLink(isLink);
         areaBuilder.setBottom(linkArea.bottom);
         areaBuilder.setExtra(linkArea.extra);
-        fileRecord.addArea(areaBuilder);
+        recordBuilder.addArea(areaBuilder);
     }
 
     /**
@@ -175,21 +175,19 @@ public class IndexCache {
                 if (i >= this.cache.getEntriesCount()) {
                     break;
                 }
-                Directory entries = this.cache.getEntries(i);
-                if (file.length() == entries.getSize() && file.getName().equals(entries.getFileName())) {
-                    directory = entries;
+                Directory entry = this.cache.getEntries(i);
+                if (file.length() == entry.getSize() && file.getName().equals(entry.getFileName())) {
+                    directory = entry;
                     break;
                 }
                 i++;
             }
         }
-        Object obj = null;
         Document document;
         // On a miss the file is parsed fully and recorded, which marks the index dirty; on a hit
         // nothing is parsed.
         try {
             if (directory == null) {
-                System.currentTimeMillis();
                 document = new Document(randomAccessFile);
                 populateCache(document, file);
             } else {
@@ -307,7 +305,6 @@ public class IndexCache {
      * drops every entry but leaves the builder untouched.
      */
     public void loadIndex(File file, int version) throws IOException {
-        System.currentTimeMillis();
         FileInputStream fileInputStream = new FileInputStream(file);
         try {
             this.cache = ((ArchiveBuilder) Archive.newBuilder().mergeFrom(fileInputStream)).build();

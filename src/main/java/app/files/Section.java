@@ -34,7 +34,7 @@ public final class Section extends AbstractMessage {
     long offset = 0;
     long size = 0;
 
-    private Section(boolean z) {
+    private Section(boolean noInit) {
     }
 
     public static SectionBuilder newBuilder() {
@@ -148,32 +148,32 @@ public final class Section extends AbstractMessage {
 
     @Override
     public int getSerializedSize() {
-        int i = this.memoizedSize;
-        if (i != -1) {
-            return i;
+        int memoized = this.memoizedSize;
+        if (memoized != -1) {
+            return memoized;
         }
-        int i2 = 0;
+        int size = 0;
         if (hasSize()) {
             // Must add exactly the fields writeTo writes, or the length prefix written by an
             // enclosing message will not match the bytes.
-            i2 = 0 + CodedOutput.computeInt64Size(1, getSize());
+            size = CodedOutput.computeInt64Size(1, getSize());
         }
         if (hasOffset()) {
-            i2 += CodedOutput.computeInt64Size(2, getOffset());
+            size += CodedOutput.computeInt64Size(2, getOffset());
         }
         if (hasName()) {
-            i2 += CodedOutput.computeStringSize(3, getName());
+            size += CodedOutput.computeStringSize(3, getName());
         }
         if (hasLabel()) {
-            i2 += CodedOutput.computeStringSize(4, getLabel());
+            size += CodedOutput.computeStringSize(4, getLabel());
         }
         if (hasDataOffset()) {
-            i2 += CodedOutput.computeInt32Size(5, getDataOffset());
+            size += CodedOutput.computeInt32Size(5, getDataOffset());
         }
-        for (SectionEntry next : (List<SectionEntry>) getEntries()) {
-            i2 += CodedOutput.computeMessageSize(8, next);
+        for (SectionEntry entry : (List<SectionEntry>) getEntries()) {
+            size += CodedOutput.computeMessageSize(8, entry);
         }
-        this.memoizedSize = i2;
-        return i2;
+        this.memoizedSize = size;
+        return size;
     }
 }

@@ -130,40 +130,40 @@ public final class SectionBuilder extends AbstractLiteMessage {
         }
     }
 
-    public SectionBuilder setSize(long j) {
+    public SectionBuilder setSize(long value) {
         this.message.hasSize = true;
-        this.message.size = j;
+        this.message.size = value;
         return this;
     }
 
-    public SectionBuilder setOffset(long j) {
+    public SectionBuilder setOffset(long value) {
         this.message.hasOffset = true;
-        this.message.offset = j;
+        this.message.offset = value;
         return this;
     }
 
-    public SectionBuilder setName(String str) {
+    public SectionBuilder setName(String value) {
         // Null is rejected before any field changes.
-        if (str != null) {
+        if (value != null) {
             this.message.hasName = true;
-            this.message.name = str;
+            this.message.name = value;
             return this;
         }
         throw new NullPointerException();
     }
 
-    public SectionBuilder setLabel(String str) {
-        if (str != null) {
+    public SectionBuilder setLabel(String value) {
+        if (value != null) {
             this.message.hasLabel = true;
-            this.message.label = str;
+            this.message.label = value;
             return this;
         }
         throw new NullPointerException();
     }
 
-    public SectionBuilder setDataOffset(int i) {
+    public SectionBuilder setDataOffset(int value) {
         this.message.hasDataOffset = true;
-        this.message.dataOffset = i;
+        this.message.dataOffset = value;
         return this;
     }
 

@@ -18,7 +18,7 @@ public final class SectionEntry extends AbstractMessage {
     long size = 0;
     int type = 0;
 
-    private SectionEntry(boolean z) {
+    private SectionEntry(boolean noInit) {
     }
 
     public static SectionEntryBuilder newBuilder() {
@@ -95,23 +95,23 @@ public final class SectionEntry extends AbstractMessage {
 
     @Override
     public int getSerializedSize() {
-        int i = this.memoizedSize;
-        if (i != -1) {
-            return i;
+        int memoized = this.memoizedSize;
+        if (memoized != -1) {
+            return memoized;
         }
-        int i2 = 0;
+        int size = 0;
         // Mirrors writeTo field for field. computeInt64Size(1, 300) is 3: one tag byte and two
         // varint bytes; a negative int64 takes ten varint bytes.
         if (hasSize()) {
-            i2 = 0 + CodedOutput.computeInt64Size(1, getSize());
+            size = CodedOutput.computeInt64Size(1, getSize());
         }
         if (hasOffset()) {
-            i2 += CodedOutput.computeInt64Size(2, getOffset());
+            size += CodedOutput.computeInt64Size(2, getOffset());
         }
         if (hasType()) {
-            i2 += CodedOutput.computeInt32Size(3, getType());
+            size += CodedOutput.computeInt32Size(3, getType());
         }
-        this.memoizedSize = i2;
-        return i2;
+        this.memoizedSize = size;
+        return size;
     }
 }

@@ -69,16 +69,16 @@ public class TileReader {
 
     private Feature readFeatures(LinkMap d, int refLon, int refLat) throws IOException {
         Feature placemark = new Feature(d);
-        IntArrayList points = new IntArrayList();
-        IntArrayList mids = new IntArrayList();
+        IntArrayList xs = new IntArrayList();
+        IntArrayList ys = new IntArrayList();
         IntArrayList styles = new IntArrayList();
         List rings = new ArrayList();
         while (true) {
             int tag = this.input.readTag();
             switch (WireFormat.getTagFieldNumber(tag)) {
                 case 0:
-                    placemark.xs = points.toArray();
-                    placemark.ys = mids.toArray();
+                    placemark.xs = xs.toArray();
+                    placemark.ys = ys.toArray();
                     placemark.types = styles.toArray();
                     if (rings.size() > 0) {
                         placemark.rings = new int[rings.size()][];
@@ -99,8 +99,8 @@ public class TileReader {
                     while (this.input.getBytesUntilLimit() > 0) {
                         int x = this.input.readSInt32() + lon;
                         int y = this.input.readSInt32() + lat;
-                        points.add(x << 4);
-                        mids.add(y << 4);
+                        xs.add(x << 4);
+                        ys.add(y << 4);
                         lon = x;
                         lat = y;
                     }
@@ -111,17 +111,17 @@ public class TileReader {
                     int ringsLimit = this.input.pushLimit(ringsLength);
                     while (this.input.getBytesUntilLimit() > 0) {
                         int ringId = this.input.readRawVarint32();
-                        IntArrayList g = new IntArrayList();
-                        int i2 = this.input.readRawVarint32();
-                        int ringLimit = this.input.pushLimit(i2);
+                        IntArrayList ring = new IntArrayList();
+                        int ringLength = this.input.readRawVarint32();
+                        int ringLimit = this.input.pushLimit(ringLength);
                         while (this.input.getBytesUntilLimit() > 0) {
-                            g.add(this.input.readRawVarint32());
+                            ring.add(this.input.readRawVarint32());
                         }
                         this.input.popLimit(ringLimit);
                         while (ringId >= rings.size()) {
                             rings.add(null);
                         }
-                        rings.set(ringId, g);
+                        rings.set(ringId, ring);
                     }
                     this.input.popLimit(ringsLimit);
                     break;
@@ -141,8 +141,8 @@ public class TileReader {
                     int tagsLength = this.input.readRawVarint32();
                     int tagsLimit = this.input.pushLimit(tagsLength);
                     while (this.input.getBytesUntilLimit() > 0) {
-                        int i3 = this.input.readRawVarint32();
-                        placemark.tags.set(i3, new StringBuilder(String.valueOf((char) this.input.readRawVarint32())).toString());
+                        int key = this.input.readRawVarint32();
+                        placemark.tags.set(key, String.valueOf((char) this.input.readRawVarint32()));
                     }
                     this.input.popLimit(tagsLimit);
                     break;
@@ -170,20 +170,19 @@ public class TileReader {
                         Feature feature = (Feature) area.pieces.get(index);
                         feature.nodeRefs = new long[((LongArrayList) cursor.currentValue()).size()];
                         for (int i = 0; i < feature.nodeRefs.length; i++) {
-                            long nd = numbers.get((int) (((LongArrayList) cursor.currentValue()).get(i) >> 3)) << 3 | (((LongArrayList) cursor.currentValue()).get(i) & 7);
-                            feature.nodeRefs[i] = nd;
+                            feature.nodeRefs[i] = numbers.get((int) (((LongArrayList) cursor.currentValue()).get(i) >> 3)) << 3 | (((LongArrayList) cursor.currentValue()).get(i) & 7);
                         }
                     }
 
-                    for (Feature feature2 : (List<Feature>) area.pieces) {
-                        if (feature2 != null) {
-                            if (feature2.id < numbers.size()) {
-                                feature2.id = numbers.get((int) feature2.id);
+                    for (Feature feature : (List<Feature>) area.pieces) {
+                        if (feature != null) {
+                            if (feature.id < numbers.size()) {
+                                feature.id = numbers.get((int) feature.id);
                             }
-                            if (feature2.tags != null && dict != null) {
-                                int[] keyArray = feature2.tags.keys();
-                                for (int i2 = 0; i2 < keyArray.length; i2++) {
-                                    feature2.tags.set(keyArray[i2], (String) dict.get(((String) feature2.tags.get(keyArray[i2])).charAt(0)));
+                            if (feature.tags != null && dict != null) {
+                                int[] keyArray = feature.tags.keys();
+                                for (int i = 0; i < keyArray.length; i++) {
+                                    feature.tags.set(keyArray[i], dict.get(((String) feature.tags.get(keyArray[i])).charAt(0)));
                                 }
                             }
                         }
@@ -193,55 +192,55 @@ public class TileReader {
 
                 case 5:
                     long l = 0;
-                    int length = this.input.readRawVarint32();
-                    int oldLimit = this.input.pushLimit(length);
+                    int idsLength = this.input.readRawVarint32();
+                    int idsLimit = this.input.pushLimit(idsLength);
                     while (true) {
-                        int tag2 = this.input.readTag();
-                        switch (WireFormat.getTagFieldNumber(tag2)) {
+                        int idTag = this.input.readTag();
+                        switch (WireFormat.getTagFieldNumber(idTag)) {
                             case 0:
-                                this.input.popLimit(oldLimit);
+                                this.input.popLimit(idsLimit);
                                 continue nextField;
                             case 1:
                                 l += this.input.readSInt64();
                                 numbers.add(l);
                                 break;
                             default:
-                                skipUnknown(tag2);
+                                skipUnknown(idTag);
                         }
                     }
 
                 case 6:
-                    int length2 = this.input.readRawVarint32();
-                    int oldLimit2 = this.input.pushLimit(length2);
+                    int roadLength = this.input.readRawVarint32();
+                    int roadLimit = this.input.pushLimit(roadLength);
 
-                    Feature feature3 = readFeatures(area.owner, area.left, area.top);
+                    Feature road = readFeatures(area.owner, area.left, area.top);
 
-                    while (feature3.id >= area.pieces.size()) {
+                    while (road.id >= area.pieces.size()) {
                         area.pieces.add(null);
                     }
 
-                    area.pieces.set((int) feature3.id, feature3);
-                    this.input.popLimit(oldLimit2);
+                    area.pieces.set((int) road.id, road);
+                    this.input.popLimit(roadLimit);
                     break;
 
                 case 7:
-                    int length3 = this.input.readRawVarint32();
-                    int oldLimit3 = this.input.pushLimit(length3);
+                    int refLength = this.input.readRawVarint32();
+                    int refLimit = this.input.pushLimit(refLength);
                     long key = 0;
                     long id = 0;
-                    long offset = 0;
+                    long flags = 0;
                     while (true) {
-                        int tag3 = this.input.readTag();
-                        switch (WireFormat.getTagFieldNumber(tag3)) {
+                        int refTag = this.input.readTag();
+                        switch (WireFormat.getTagFieldNumber(refTag)) {
                             case 0:
                                 if (!keys.containsKey(key)) {
                                     keys.put(key, new LongArrayList());
                                 }
-                                ((LongArrayList) keys.get(key)).add((id << 3) + offset);
-                                this.input.popLimit(oldLimit3);
+                                ((LongArrayList) keys.get(key)).add((id << 3) + flags);
+                                this.input.popLimit(refLimit);
                                 continue nextField;
                             case 1:
-                                offset = this.input.readUInt32();
+                                flags = this.input.readUInt32();
                                 break;
                             case 2:
                                 key = this.input.readUInt32();
@@ -250,15 +249,15 @@ public class TileReader {
                                 id = this.input.readUInt32();
                                 break;
                             default:
-                                skipUnknown(tag3);
+                                skipUnknown(refTag);
                         }
                     }
 
                 case 8:
-                    int length4 = this.input.readRawVarint32();
-                    int oldLimit4 = this.input.pushLimit(length4);
+                    int stringsLength = this.input.readRawVarint32();
+                    int stringsLimit = this.input.pushLimit(stringsLength);
                     dict = this.source.readStringTable();
-                    this.input.popLimit(oldLimit4);
+                    this.input.popLimit(stringsLimit);
                     break;
 
                 default:
@@ -338,15 +337,14 @@ public class TileReader {
                     break;
                 case 7:
                     if (moreChildren) {
-                        int giraffe = more - 1;
-                        LinkArea moose = new LinkArea(area.owner);
-                        moose.length = readInt();
-                        moose.offset = this.input.getPosition();
-                        int oldLimit = this.input.pushLimit(moose.length);
-                        readChild(moose, area, giraffe, true);
-                        area.children.add(moose);
+                        LinkArea child = new LinkArea(area.owner);
+                        child.length = readInt();
+                        child.offset = this.input.getPosition();
+                        int oldLimit = this.input.pushLimit(child.length);
+                        readChild(child, area, more - 1, true);
+                        area.children.add(child);
                         this.input.popLimit(oldLimit);
-                        this.input.seek(moose.offset + moose.length);
+                        this.input.seek(child.offset + child.length);
                     } else {
                         this.input.seek(area.offset + area.length);
                     }

@@ -9,19 +9,19 @@ public class NativeEngine {
         System.loadLibrary("nativeengine");
     }
 
-    protected static native LayoutItem[] a(int[] boundaries, FontSpec fontSpec, float rotation, LinkMap[] links, TextAlignment endian, TextDirection dir, boolean color);
-    protected static native NativeLayoutResult a(LinkMap data, String text, int color, LinkArea parent, boolean textFormat);
+    protected static native LayoutItem[] a(int[] boundaries, FontSpec fontSpec, float rotation, LinkMap[] links, TextAlignment alignment, TextDirection direction, boolean color);
+    protected static native NativeLayoutResult a(LinkMap data, String text, int offset, LinkArea parent, boolean textFormat);
     protected static native void l(long address);
     protected static native Feature [] a(LinkMap data, long layoutRef, int start, int limit);
     protected static native void m(long address);
 
-    public LayoutItem [] layout(int x0, int y0, int x1, int y1, FontSpec fontSpec, LinkMap[] links, TextAlignment endian, TextDirection dir, boolean color) {
+    public LayoutItem [] layout(int x0, int y0, int x1, int y1, FontSpec fontSpec, LinkMap[] links, TextAlignment alignment, TextDirection direction, boolean color) {
         // Packed in the order x0, y0, x1, y1.
         int [] boundaries = new int[]{x0,y0,x1,y1};
         // The native side takes a primitive float, so a null rotation becomes -360f.
         return a(boundaries, fontSpec,
                 fontSpec.rotation == null ? -360f : fontSpec.rotation.floatValue(),
-                links, endian, dir, color);
+                links, alignment, direction, color);
     }
 
     public NativeLayoutResult createLayout (LinkArea owner, boolean textFormat) {

@@ -21,7 +21,7 @@ public class Vertex {
 
     Vertex parent = null;
     short cost = 0;
-    byte direction = 0;
+    byte direction = DIRECTIONLESS;
 
     float posX = 0.0f;
     float posY = 0.0f;

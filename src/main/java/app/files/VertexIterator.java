@@ -23,11 +23,11 @@ class VertexIterator implements Iterator {
      * Once past the end this returns null rather than throwing.
      */
     public Vertex advance() {
-        Vertex make = current;
+        Vertex vertex = current;
         if (current != null) {
             current = current.next;
         }
-        return make;
+        return vertex;
     }
 
     public boolean hasNext() {

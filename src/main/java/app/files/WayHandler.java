@@ -35,9 +35,8 @@ class WayHandler implements Handler<Feature> {
             idSet.add(way.id);
         }
         
-        int count = way.getSize();
         // Two ints per point for x and y, so 3 points give a length of 6.
-        int tagArray[] = new int[count * 2];
+        int coords[] = new int[way.getSize() * 2];
         int keys[] = way.types;
 
         // Each key is registered once; addTags does nothing for keys the writer already holds.
@@ -46,13 +45,13 @@ class WayHandler implements Handler<Feature> {
         }
 
         // coordinates are stored as interleaved pairs
-        for (int l = 0; l < tagArray.length / 2; l++) {
-            tagArray[2 * l] = way.xs[l];
-            tagArray[2 * l + 1] = way.ys[l];
+        for (int l = 0; l < coords.length / 2; l++) {
+            coords[2 * l] = way.xs[l];
+            coords[2 * l + 1] = way.ys[l];
         }
 
         // Visited ways are appended to output in visit order.
-        WayData wd = new WayData(tagArray, keys, new int[0][], way.id);
+        WayData wd = new WayData(coords, keys, new int[0][], way.id);
         IntObjectHashMap tags = way.tags;
         if (tags != null) {
             for (IntObjectCursor j = tags.iterator(); j.hasNext();) {
@@ -72,9 +71,9 @@ class WayHandler implements Handler<Feature> {
             Item tag = way.tagTable.getItem(key);
             String k = tag.getTag();
             // category 0 for transport-related keys, 1 for everything else
-            boolean sourceCategory = !"highway".equals(k) && !"route".equals(k) && !"railway".equals(k)
+            boolean nonTransport = !"highway".equals(k) && !"route".equals(k) && !"railway".equals(k)
                     && !"aeroway".equals(k) && !"aerialway".equals(k);
-            tagWriter.addTag(sourceCategory ? 1 : 0, key, tag.getTag(), tag.getValue());
+            tagWriter.addTag(nonTransport ? 1 : 0, key, tag.getTag(), tag.getValue());
         }
     }
 

@@ -14,13 +14,13 @@ public class CollatorFactory {
      */
     public static KeyComparator createCollator() {
         // Romanian locale falls back to US collation
-        Collator tmp = (Locale.getDefault().getLanguage().equals("ro")) ?
+        Collator collator = (Locale.getDefault().getLanguage().equals("ro")) ?
                 Collator.getInstance(Locale.US) :
                 Collator.getInstance();
         // PRIMARY strength usually ignores case and accent differences and compares base letters
         // only.
-        tmp.setStrength(Collator.PRIMARY);
-        return wrap (tmp);
+        collator.setStrength(Collator.PRIMARY);
+        return wrap (collator);
     }
 
     public static KeyComparator wrap(final Collator collator) {

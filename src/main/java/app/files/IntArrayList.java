@@ -35,10 +35,7 @@ public class IntArrayList implements Externalizable, SerializableContainer {
 
     public boolean add(int value) {
         ensureCapacity(this.size + 1);
-        int[] iArr = this.data;
-        int i = this.size;
-        this.size = i + 1;
-        iArr[i] = value;
+        this.data[this.size++] = value;
         return true;
     }
 
@@ -91,9 +88,7 @@ public class IntArrayList implements Externalizable, SerializableContainer {
             }
             int n = this.size;
             do {
-                int n2 = n;
-                n = n2 - 1;
-                if (n2 <= 0) {
+                if (n-- <= 0) {
                     return true;
                 }
             } while (this.data[n] == other.data[n]);
@@ -107,9 +102,7 @@ public class IntArrayList implements Externalizable, SerializableContainer {
         int hash = 0;
         int n = this.size;
         while (true) {
-            int n2 = n;
-            n = n2 - 1;
-            if (n2 <= 0) {
+            if (n-- <= 0) {
                 return hash;
             }
             hash += HashUtil.mix(this.data[n]);
@@ -152,9 +145,9 @@ public class IntArrayList implements Externalizable, SerializableContainer {
         input.readByte();
         this.size = input.readInt();
         this.noEntryValue = input.readInt();
-        int readInt = input.readInt();
-        this.data = new int[readInt];
-        for (int i = 0; i < readInt; i++) {
+        int length = input.readInt();
+        this.data = new int[length];
+        for (int i = 0; i < length; i++) {
             this.data[i] = input.readInt();
         }
     }

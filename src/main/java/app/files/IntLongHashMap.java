@@ -27,16 +27,15 @@ public class IntLongHashMap extends AbstractIntLongHashMap
   protected void rehash(int newCapacity) {
     // Only occupied slots (state 1) are moved. Other states are dropped, leaving no old markers in
     // the new tables.
-    int newLength = newCapacity;
     int oldLength = keyTable.length;
 
     int    oldKeys  [] = keyTable;
     long   oldValues[] = longValues;
     byte   oldStates[] = stateTable;
 
-    keyTable  = new int   [newLength];
-    longValues = new long  [newLength];
-    stateTable  = new byte  [newLength];
+    keyTable  = new int   [newCapacity];
+    longValues = new long  [newCapacity];
+    stateTable  = new byte  [newCapacity];
 
     for (int i = oldLength; i-- > 0;) {
       if(oldStates[i] == 1) {
@@ -155,8 +154,8 @@ public class IntLongHashMap extends AbstractIntLongHashMap
        long[] values = this.longValues;
        int[] keys = this.keyTable;
        byte[] states = stateTable;
-       final long mapsFreevalue = this.lastValue();
-       final long mapsfreeValue = map.lastValue();
+       final long noEntryValue = this.lastValue();
+       final long otherNoEntryValue = map.lastValue();
 
        for(int i = values.length; i-- > 0;) {
          if(states[i] == 1) {
@@ -164,7 +163,7 @@ public class IntLongHashMap extends AbstractIntLongHashMap
            long value  = values[i];
            // An entry counts as different only when the values differ and neither equals its map's
            // lastValue().
-           if(value != result && value != mapsFreevalue && result != mapsfreeValue) {
+           if(value != result && value != noEntryValue && result != otherNoEntryValue) {
              return false;
            }
          }

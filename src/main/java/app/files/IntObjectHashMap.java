@@ -170,7 +170,7 @@ public class IntObjectHashMap extends AbstractHashMap implements Externalizable,
 			while (it.hasNext()) {
 				it.advance();
 				int key = it.currentIndex();
-				Object value = (Object) it.currentValue();
+				Object value = it.currentValue();
 				// A null value matches only if the other map also holds the key with a null value.
 				if (value == null) {
 					if (map.get(key) != null || !map.isSet(key))

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class BoundsTask implements Cancelable {
-	protected double minX;
-	protected double maxX;
-	protected double minY;
-	protected double maxY;
+	protected double north;
+	protected double south;
+	protected double west;
+	protected double east;
 	final MapView mapView;
 	protected boolean cancelled;
 	/**
@@ -31,17 +31,17 @@ public class BoundsTask implements Cancelable {
 	}
 
 	/**
-	 * The parameters are min x, min y, max x and max y, in that order.
+	 * The parameters are north, west, south and east, in that order.
 	 */
-	public void setBounds(double ax1, double ay1, double ax2, double ay2) {
-		minX = ax1;
-		maxX = ax2;
-		minY = ay1;
-		maxY = ay2;
+	public void setBounds(double north, double west, double south, double east) {
+		this.north = north;
+		this.south = south;
+		this.west = west;
+		this.east = east;
 	}
 
-	public boolean contains(double ax1, double ay1, double ax2, double ay2) {
-		return minX >= ax1 && minY <= ay1 && maxY >= ay2 && maxX <= ax2;
+	public boolean contains(double north, double west, double south, double east) {
+		return this.north >= north && this.west <= west && this.east >= east && this.south <= south;
 	}
 
 	public void start() {

@@ -41,14 +41,14 @@ public class PoiTask extends BoundsTask {
 	}
 
 	public Runnable createRunnable() {
-		// Widens the box by half its size on each side: x 10..20 becomes 5..25, and y 0..4 becomes
-		// -2..6. The widened box is stored through setBounds.
-		double ax1 = minX + (minX - maxX) / 2.0d;
-		double ax2 = maxX - (minX - maxX) / 2.0d;
-		double ay1 = minY - (maxY - minY) / 2.0d;
-		double ay2 = maxY + (maxY - minY) / 2.0d;
-		setBounds(ax1, ay1, ax2, ay2);
-		return new PoiRunnable(this, ax1, ax2, ay1, ay2);
+		// Widens the box by half its size on each side: north 20, south 10 become 25, 5, and west 0,
+		// east 4 become -2, 6. The widened box is stored through setBounds.
+		double north = this.north + (this.north - this.south) / 2.0d;
+		double south = this.south - (this.north - this.south) / 2.0d;
+		double west = this.west - (this.east - this.west) / 2.0d;
+		double east = this.east + (this.east - this.west) / 2.0d;
+		setBounds(north, west, south, east);
+		return new PoiRunnable(this, north, south, west, east);
 	}
 
 	/** Lets the first layer with pending data load it; returns whether any layer did. */
@@ -70,7 +70,7 @@ public class PoiTask extends BoundsTask {
 	 */
 	public boolean needsReload(PoiTask other) {
 		if (zoomLevel != other.zoomLevel || !Objects.equal(filter, other.filter) || other.loadNextLayer()
-				|| !contains(other.minX, other.minY, other.maxX, other.maxY)) {
+				|| !contains(other.north, other.west, other.south, other.east)) {
 			return true;
 		}
 		return false;

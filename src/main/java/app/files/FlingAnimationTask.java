@@ -9,7 +9,7 @@ class FlingAnimationTask implements Runnable {
 	private final float vx;
 	private final float vy;
 	final MapAnimator animator;
-	private static final float ANIM_SEC = 1200;
+	private static final float DURATION_MS = 1200;
 	FlingAnimationTask(MapAnimator animator, float mvx, float mvy, float vx, float vy) {
 		this.animator = animator;
 		this.mvx = mvx;
@@ -23,13 +23,12 @@ class FlingAnimationTask implements Runnable {
 		float lastX = mvx;
 		float lastY = mvy;
 		long start = SystemClock.uptimeMillis();
-		long time = 0;
 		float p = 0;
 		// Factor 1 gives 1 - (1 - t)^2, so the returned speed factor 1 - interpValue falls from 1
 		// to 0.
 		DecelerateInterpolator interpolator = new DecelerateInterpolator(1);
 		while (!animator.stopped) {
-			float ti = (float) (SystemClock.uptimeMillis() - start) / ANIM_SEC;
+			float ti = (float) (SystemClock.uptimeMillis() - start) / DURATION_MS;
 			if (ti >= 1) {
 				break;
 			} else {

@@ -100,7 +100,6 @@ public class MapAnimator {
 		awaitAnimation();
 		double currentLatitude = mapView.getLatitude();
 		double currentLongitude = mapView.getLongitude();
-		mapView.getRotate();
 
 		int endZoom = mapView.getZoom();
 		MapState mapState = mapView.getCurrentRotatedTileBox().config;
@@ -142,16 +141,16 @@ public class MapAnimator {
 		}
 
 
-		float fdXDi = mapState.projectX(currentLatitude,
+		float dragX = mapState.projectX(currentLatitude,
 				currentLongitude) - mapState.projectX(lat, lon);
-		float fdYDi = mapState.projectY(currentLatitude,
+		float dragY = mapState.projectY(currentLatitude,
 				currentLongitude) - mapState.projectY(lat, lon);
 		// Duration in ms, at least 450, scaled 2000 ms per 1200 px of offset at middleZoom, e.g.
 		// |dx|+|dy| = 900 gives 1500 ms.
-		float ANIM_SEC = Math.max(450,
+		float dragDuration = Math.max(450,
 				2000 * ((Math.abs(dx) + Math.abs(dy)) / 1200));
 		runAnimation(new ZoomAnimationTask(this, zoomTarget, zoomScaleTarget,
-				lat, lon, middleZoom, endZoom, endZoomScale, fdXDi, fdYDi, ANIM_SEC));
+				lat, lon, middleZoom, endZoom, endZoomScale, dragX, dragY, dragDuration));
 	}
 
 	/**
@@ -163,7 +162,6 @@ public class MapAnimator {
 		float lastX = 0;
 		float lastY = 0;
 		long timeStart = SystemClock.uptimeMillis();
-		long time = 0;
 		while (!stopped) {
 			float normalizedTime = (float) (SystemClock
 					.uptimeMillis() - timeStart) / anim;
@@ -194,7 +192,6 @@ public class MapAnimator {
 		float endZoom = endZoomN + endZoomS;
 		LinearInterpolator interpolator = new LinearInterpolator();
 		long start = SystemClock.uptimeMillis();
-		long time = 0;
 		float dz = Math.abs(startZoom - endZoom);
 		anim *= dz;
 
@@ -221,7 +218,6 @@ public class MapAnimator {
 	}
 
 	public void fling(float x, float y, float vx, float vy, float mvx, float mvy) {
-		final float ANIM_SEC = 1200;
 		resetTargets();
 		runAnimation(new FlingAnimationTask(this, mvx, mvy, x, y));
 	}

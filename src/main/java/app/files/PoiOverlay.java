@@ -146,7 +146,6 @@ public class PoiOverlay extends StyledOverlay {
 		List list = new ArrayList();
 		collectPoisAt(mapState, point, list);
 		if (!list.isEmpty()) {
-			StringBuilder msg = new StringBuilder();
 			int cat = 0;
 			int i ;
 			// At most five POIs are reported per tap, each with its own onPoiClicked call.

@@ -154,11 +154,11 @@ public class RouteOverlay extends StyledOverlay {
 	 */
 	synchronized void setRoute(Tile route, RoutePoint startPoint) {
 
-		boolean fileExist = !route.isEmpty();
+		boolean found = !route.isEmpty();
 
 		this.route = route;
 
-		mapView.onRouteSearchFinish(fileExist);
+		mapView.onRouteSearchFinish(found);
 	}
 
 }

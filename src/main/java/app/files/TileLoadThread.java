@@ -20,9 +20,9 @@ class TileLoadThread extends Thread {
      * @param name the name of the thread
      * @param key  the key, identifing the loaded tile
      */
-    public TileLoadThread(RouteOverlay RouteOverlay,String name, TileKey key) {
+    public TileLoadThread(RouteOverlay owner,String name, TileKey key) {
         super(name);
-        owner = RouteOverlay;
+        this.owner = owner;
         tileKey = key;
     }
 

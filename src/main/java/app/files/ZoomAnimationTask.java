@@ -9,14 +9,14 @@ class ZoomAnimationTask implements Runnable {
 	private final int middleZoom;
 	private final int endZoom;
 	private final float endZoomScale;
-	private final float fdXDi;
-	private final float fdYDi;
-	private final float ANIM_SEC;
+	private final float dragX;
+	private final float dragY;
+	private final float dragDuration;
 
 	ZoomAnimationTask(MapAnimator animator, int zoomTarget,
 			float zoomScaleTarget, double lat, double lon, int middleZoom,
-			int endZoom, float endZoomScale, float fdXDi, float fdYDi,
-			float ANIM_SEC) {
+			int endZoom, float endZoomScale, float dragX, float dragY,
+			float dragDuration) {
 		this.animator = animator;
 		this.zoomTarget = zoomTarget;
 		this.zoomScaleTarget = zoomScaleTarget;
@@ -25,9 +25,9 @@ class ZoomAnimationTask implements Runnable {
 		this.middleZoom = middleZoom;
 		this.endZoom = endZoom;
 		this.endZoomScale = endZoomScale;
-		this.fdXDi = fdXDi;
-		this.fdYDi = fdYDi;
-		this.ANIM_SEC = ANIM_SEC;
+		this.dragX = dragX;
+		this.dragY = dragY;
+		this.dragDuration = dragDuration;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ class ZoomAnimationTask implements Runnable {
 
 		if (!animator.stopped) {
 			// Stage 2: pan by the offset measured at middleZoom.
-			animator.animateDrag(fdXDi, fdYDi, ANIM_SEC);
+			animator.animateDrag(dragX, dragY, dragDuration);
 		}
 
 		if (!animator.stopped) {

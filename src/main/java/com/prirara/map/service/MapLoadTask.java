@@ -24,9 +24,9 @@ class MapLoadTask implements Runnable {
 		if (result < 0) {
 			Logger.debug("MapService", "map load error: " + result);
 			List<IMapLoaderCallback> l = service.mManager.getMapListener();
-			for (IMapLoaderCallback lintener : l) {
-				Logger.debug("MapService", "will notify " + lintener + " map load error: " + result);
-				lintener.onMapLoadError(result);
+			for (IMapLoaderCallback listener : l) {
+				Logger.debug("MapService", "will notify " + listener + " map load error: " + result);
+				listener.onMapLoadError(result);
 			}
 		}
 	}

@@ -34,12 +34,12 @@ public class Logger {
 		Log.i(TAG, infoMsg, tr);
 	}
 
-	public static void error(String TAG, String errorlMsg) {
-		Log.e(TAG, errorlMsg);
+	public static void error(String TAG, String errorMsg) {
+		Log.e(TAG, errorMsg);
 	}
 	
-	public static void error(String TAG, String errorlMsg, Throwable tr) {
-		Log.e(TAG, errorlMsg, tr);
+	public static void error(String TAG, String errorMsg, Throwable tr) {
+		Log.e(TAG, errorMsg, tr);
 	}
 
 }

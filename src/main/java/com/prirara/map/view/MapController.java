@@ -18,12 +18,12 @@ public interface MapController {
     /**
      * zoom with animation
      */
-    public void zoomToAnimate(float zoomDelta);
+    public void zoomToAnimate(float targetZoom);
 
     /**
      * rotate with animation
      */
-    public void rotateToAnimate(float rotationDelta);
+    public void rotateToAnimate(float angle);
 
     /**
      * drag with animation
@@ -45,10 +45,10 @@ public interface MapController {
      * 
      * @param targetZoom
      *            the zoom level which should be set.
-     * @param milliSeconds
-     *            the milliSeconds for the animation
+     * @param zoomScale
+     *            the fraction of a level above targetZoom.
      */
-    public void setZoomAnimate(final int targetZoom, final float milliSeconds);
+    public void setZoomAnimate(final int targetZoom, final float zoomScale);
 
     /**
      * centers the map to the given coordinate.

@@ -53,13 +53,12 @@ class MapViewController implements MapController {
     @Override
     public void zoomToAnimate(float targetZoom) {
         int zoom = this.mapView.getZoom();
-        float zoomDelta = targetZoom - (float) zoom;
         // The target is split into a level and its fraction. For example, zoom 12 with scale 0.3
         // and target 13.8 gives 1.8, so the result is zoom 13 with scale 0.8.
-        float zoomScale = zoomDelta;
+        float zoomScale = targetZoom - zoom;
         if (zoomScale >= 1.0F) {
             zoom = zoom + (int) zoomScale;
-            zoomScale -= (float) ((int) zoomScale);
+            zoomScale -= (int) zoomScale;
         }
         // 小数部分为负时向下借位
         while (zoomScale < 0.0F) {
@@ -134,9 +133,9 @@ class MapViewController implements MapController {
     }
 
     @Override
-    public void searchRoute(PoiData poi1, PoiData poi2) {
+    public void searchRoute(PoiData from, PoiData to) {
         if (mapView.routeSearcher != null) {
-            mapView.routeSearcher.searchRoute(poi1,poi2);
+            mapView.routeSearcher.searchRoute(from,to);
         }
     }
 }

@@ -21,7 +21,7 @@ public class OverlayDrawer extends StyledOverlay {
     /**
      * The resource manager of the parent MapManager.
      */
-    private ResourceManager tileCache = null;
+    private ResourceManager resourceManager = null;
 
     private Paint paint = null;
 
@@ -38,7 +38,7 @@ public class OverlayDrawer extends StyledOverlay {
     @Override
     public void onAttach(MapManager mm, MapView mv) {
         mapView = mv;
-        tileCache = mm.getResourceManager();
+        resourceManager = mm.getResourceManager();
         paint = new Paint();
         paint.setFilterBitmap(true);
         paint.setAlpha(getAlpha());
@@ -66,7 +66,7 @@ public class OverlayDrawer extends StyledOverlay {
         // No new requests while zooming, so intermediate zoom states do not trigger loads.
         if (!mapView.isZooming()) {
             // request new resources here
-            boolean requested = tileCache.requestTiles(mapState, overlayState);
+            boolean requested = resourceManager.requestTiles(mapState, overlayState);
             // Prefetch runs only when this frame actually requested tiles.
             if (requested) {
                 // also request resources for an enlarged copy of the state
@@ -74,11 +74,11 @@ public class OverlayDrawer extends StyledOverlay {
                 // Grows the copy by a third of the width and a quarter of the height, e.g. 900x600
                 // enlarges by 300 and 150.
                 ms.enlarge(ms.getWidth() / 3, ms.getHeight() / 4);
-                tileCache.prefetch(ms);
+                resourceManager.prefetch(ms);
             }
         }
 
-        ParseContext topTile = tileCache.getCurrent();
+        ParseContext topTile = resourceManager.getCurrent();
 
         // Current bitmap first, then the next one drawn over it.
         drawTile(canvas, topTile.getBitmap(), topTile.getBitmapState(), mapState);

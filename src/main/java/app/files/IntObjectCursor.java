@@ -1,7 +1,7 @@
 package app.files;
 
 public interface IntObjectCursor extends Cursor {
-    int currentIndex();
+    int currentKey();
 
     Object currentValue();
 }

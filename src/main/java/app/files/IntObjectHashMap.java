@@ -169,7 +169,7 @@ public class IntObjectHashMap extends AbstractHashMap implements Externalizable,
 			IntObjectCursor it = iterator();
 			while (it.hasNext()) {
 				it.advance();
-				int key = it.currentIndex();
+				int key = it.currentKey();
 				Object value = it.currentValue();
 				// A null value matches only if the other map also holds the key with a null value.
 				if (value == null) {

@@ -20,8 +20,7 @@ class IntObjectIterator extends AbstractIterator
   }
 
   @Override
-  public int currentIndex() {
-    // Returns the key in the current slot, not the slot number.
+  public int currentKey() {
     return map.keyTable[position];
   }
 

@@ -48,7 +48,7 @@ public class LongKeyedMap implements LongKeyMap {
                 entry = (Map.Entry) it.next();
             }
 
-            public long longValue() {
+            public long currentKey() {
                 return (Long) entry.getKey();
             }
 

@@ -1,7 +1,7 @@
 package app.files;
 
 public interface LongObjectCursor extends Cursor {
-    long longValue();
+    long currentKey();
 
     Object currentValue();
 }

@@ -166,7 +166,7 @@ public class TileReader {
                     LongObjectCursor cursor = keys.cursor();
                     while (cursor.hasNext()) {
                         cursor.advance();
-                        int index = (int) cursor.longValue();
+                        int index = (int) cursor.currentKey();
                         Feature feature = (Feature) area.pieces.get(index);
                         feature.nodeRefs = new long[((LongArrayList) cursor.currentValue()).size()];
                         for (int i = 0; i < feature.nodeRefs.length; i++) {

@@ -56,8 +56,8 @@ class WayHandler implements Handler<Feature> {
         if (tags != null) {
             for (IntObjectCursor j = tags.iterator(); j.hasNext();) {
                 j.advance();
-                addTags(tagWriter, way, j.currentIndex());
-                wd.putTag(j.currentIndex(), (String) j.currentValue());
+                addTags(tagWriter, way, j.currentKey());
+                wd.putTag(j.currentKey(), (String) j.currentValue());
             }
         }
         wd.write(tagWriter);

@@ -36,7 +36,7 @@ public class HashMapsTest {
         int n = 0;
         for (IntObjectCursor c = map.iterator(); c.hasNext(); n++) {
             c.advance();
-            assertEquals(map.get(c.currentIndex()), c.currentValue());
+            assertEquals(map.get(c.currentKey()), c.currentValue());
         }
         assertEquals(100, n);
         assertEquals(map, roundTrip(map));

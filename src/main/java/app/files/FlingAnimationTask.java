@@ -4,24 +4,24 @@ import android.os.SystemClock;
 import android.view.animation.DecelerateInterpolator;
 
 class FlingAnimationTask implements Runnable {
-	private final float mvx;
-	private final float mvy;
+	private final float startX;
+	private final float startY;
 	private final float vx;
 	private final float vy;
 	final MapAnimator animator;
 	private static final float DURATION_MS = 1200;
-	FlingAnimationTask(MapAnimator animator, float mvx, float mvy, float vx, float vy) {
+	FlingAnimationTask(MapAnimator animator, float startX, float startY, float vx, float vy) {
 		this.animator = animator;
-		this.mvx = mvx;
-		this.mvy = mvy;
+		this.startX = startX;
+		this.startY = startY;
 		this.vx = vx;
 		this.vy = vy;
 	}
 
 	@Override
 	public void run() {
-		float lastX = mvx;
-		float lastY = mvy;
+		float lastX = startX;
+		float lastY = startY;
 		long start = SystemClock.uptimeMillis();
 		float p = 0;
 		// Factor 1 gives 1 - (1 - t)^2, so the returned speed factor 1 - interpValue falls from 1

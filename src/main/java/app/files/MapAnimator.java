@@ -101,9 +101,9 @@ public class MapAnimator {
 		double currentLatitude = mapView.getLatitude();
 		double currentLongitude = mapView.getLongitude();
 
-		int endZoom = mapView.getZoom();
+		int currentZoom = mapView.getZoom();
 		MapState mapState = mapView.getCurrentRotatedTileBox().config;
-		float endZoomScale = mapState.getZoomScale();
+		float currentZoomScale = mapState.getZoomScale();
 
 		// Screen offset between the current centre and the target at the current zoom.
 		float dx = mapState.projectX(currentLatitude,
@@ -111,13 +111,13 @@ public class MapAnimator {
 		float dy = mapState.projectY(currentLatitude,
 				currentLongitude) - mapState.projectY(lat, lon);
 
-		boolean zoomIn = false;
+		boolean farOut = false;
 		// zoom out until the target is close enough on screen
 		while (Math.abs(dx) + Math.abs(dy) > 1200) {
 			mapState.setZoom(mapState.getZoom() - 1);
 			// Zooming out to level 4 or below forces the direct move instead of the staged pan.
 			if (mapState.getZoom() <= 4) {
-				zoomIn = true;
+				farOut = true;
 			}
 			dx = mapState.projectX(currentLatitude, currentLongitude)
 					- mapState.projectX(lat, lon);
@@ -129,11 +129,11 @@ public class MapAnimator {
 		int middleZoom = mapState.getZoom();
 		// Large zoom changes (3 or more levels out, more than 3 in) skip the staged animation and
 		// let the controller jump.
-		boolean zoomAnimating = zoomIn
-				|| Math.abs(middleZoom - endZoom) >= ANIMATION_ZOOM_THRESHOLD
+		boolean jump = farOut
+				|| Math.abs(middleZoom - currentZoom) >= ANIMATION_ZOOM_THRESHOLD
 				|| Math.abs(zoomTarget - middleZoom) > ANIMATION_ZOOM_THRESHOLD;
 
-		if (zoomAnimating) {
+		if (jump) {
 			mapView.getController().setLatLonAnimate(lat, lon);
 			mapView.getController()
 					.setZoomAnimate(zoomTarget,zoomScaleTarget);
@@ -150,7 +150,7 @@ public class MapAnimator {
 		float dragDuration = Math.max(450,
 				2000 * ((Math.abs(dx) + Math.abs(dy)) / 1200));
 		runAnimation(new ZoomAnimationTask(this, zoomTarget, zoomScaleTarget,
-				lat, lon, middleZoom, endZoom, endZoomScale, dragX, dragY, dragDuration));
+				lat, lon, middleZoom, currentZoom, currentZoomScale, dragX, dragY, dragDuration));
 	}
 
 	/**
@@ -188,8 +188,8 @@ public class MapAnimator {
 	 * Zoom level and scale are combined into one float. anim is ms per zoom level, e.g. 650 over 2
 	 * levels = 1300 ms.
 	 */
-	void animateZoom(float startZoom, int endZoomN, float endZoomS, float anim) {
-		float endZoom = endZoomN + endZoomS;
+	void animateZoom(float startZoom, int endLevel, float endScale, float anim) {
+		float endZoom = endLevel + endScale;
 		LinearInterpolator interpolator = new LinearInterpolator();
 		long start = SystemClock.uptimeMillis();
 		float dz = Math.abs(startZoom - endZoom);
@@ -212,14 +212,14 @@ public class MapAnimator {
 
 			}
 		}
-		// Applied even after a stop, so the zoom always ends at endZoomN and endZoomS.
-		mapView.getController().setZoomAnimate(endZoomN, endZoomS);
+		// Applied even after a stop, so the zoom always ends at endLevel and endScale.
+		mapView.getController().setZoomAnimate(endLevel, endScale);
 		// just to be sure we will finish and set the requested position
 	}
 
-	public void fling(float x, float y, float vx, float vy, float mvx, float mvy) {
+	public void fling(float x, float y, float vx, float vy, float startX, float startY) {
 		resetTargets();
-		runAnimation(new FlingAnimationTask(this, mvx, mvy, x, y));
+		runAnimation(new FlingAnimationTask(this, startX, startY, x, y));
 	}
 
 	/**

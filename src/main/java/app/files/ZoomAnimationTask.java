@@ -7,15 +7,15 @@ class ZoomAnimationTask implements Runnable {
 	private final double lat;
 	private final double lon;
 	private final int middleZoom;
-	private final int endZoom;
-	private final float endZoomScale;
+	private final int currentZoom;
+	private final float currentZoomScale;
 	private final float dragX;
 	private final float dragY;
 	private final float dragDuration;
 
 	ZoomAnimationTask(MapAnimator animator, int zoomTarget,
 			float zoomScaleTarget, double lat, double lon, int middleZoom,
-			int endZoom, float endZoomScale, float dragX, float dragY,
+			int currentZoom, float currentZoomScale, float dragX, float dragY,
 			float dragDuration) {
 		this.animator = animator;
 		this.zoomTarget = zoomTarget;
@@ -23,8 +23,8 @@ class ZoomAnimationTask implements Runnable {
 		this.lat = lat;
 		this.lon = lon;
 		this.middleZoom = middleZoom;
-		this.endZoom = endZoom;
-		this.endZoomScale = endZoomScale;
+		this.currentZoom = currentZoom;
+		this.currentZoomScale = currentZoomScale;
 		this.dragX = dragX;
 		this.dragY = dragY;
 		this.dragDuration = dragDuration;
@@ -34,9 +34,9 @@ class ZoomAnimationTask implements Runnable {
 	public void run() {
 		animator.setTargets(zoomTarget, zoomScaleTarget, lat, lon);
 		// Stage 1: zoom out from the current level to middleZoom, keeping the current scale.
-		if (middleZoom != endZoom) {
-			animator.animateZoom(endZoom + endZoomScale, middleZoom,
-					endZoomScale, 650);
+		if (middleZoom != currentZoom) {
+			animator.animateZoom(currentZoom + currentZoomScale, middleZoom,
+					currentZoomScale, 650);
 		}
 
 		if (!animator.stopped) {
@@ -51,7 +51,7 @@ class ZoomAnimationTask implements Runnable {
 
 		if (!animator.stopped && middleZoom != zoomTarget) {
 			// Stage 3: zoom in from middleZoom to the requested zoom.
-			animator.animateZoom(middleZoom + endZoomScale, zoomTarget,
+			animator.animateZoom(middleZoom + currentZoomScale, zoomTarget,
 					zoomScaleTarget, 650);
 		}
 

@@ -4,6 +4,6 @@ package app.files;
  * accept answers per item, and isCancelled reports whether work should stop.
  */
 public interface Cancelable {
-    public boolean accept(Object nid);
+    public boolean accept(Object item);
     public boolean isCancelled();
 }

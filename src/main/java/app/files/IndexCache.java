@@ -46,11 +46,11 @@ public class IndexCache {
         directoryBuilder.setVersion(document.getVersion());
         directoryBuilder.setFileName(file.getName());
         for (Page page : (List<Page>) document.getPages()) {
-            CachedPageBuilder itemBuilder = CachedPage.newBuilder();
-            itemBuilder.setSize(page.getLength());
-            itemBuilder.setOffset(page.getOffset());
+            CachedPageBuilder pageBuilder = CachedPage.newBuilder();
+            pageBuilder.setSize(page.getLength());
+            pageBuilder.setOffset(page.getOffset());
             if (page.getName() != null) {
-                itemBuilder.setName(page.getName());
+                pageBuilder.setName(page.getName());
             }
             for (Block block : (List<Block>) page.getBlocks()) {
                 PlacementBuilder placementBuilder = Placement.newBuilder();
@@ -62,9 +62,9 @@ public class IndexCache {
                 placementBuilder.setBottom(block.bottom);
                 placementBuilder.setWidth(block.width);
                 placementBuilder.setHeight(block.height);
-                itemBuilder.addPlacement(placementBuilder);
+                pageBuilder.addPlacement(placementBuilder);
             }
-            directoryBuilder.addPage(itemBuilder);
+            directoryBuilder.addPage(pageBuilder);
         }
         for (Table table : (List<Table>) document.getTables()) {
             SectionBuilder sectionBuilder = Section.newBuilder();
